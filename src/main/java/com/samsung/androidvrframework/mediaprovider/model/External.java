@@ -1,0 +1,40 @@
+package com.samsung.androidvrframework.mediaprovider.model;
+
+public class External extends File {
+
+    private String deviceName;
+
+    private File specificFile;
+
+    private String ext;
+
+    public void setExt(String ext) {
+        this.ext = ext;
+    }
+
+    @Override
+    public String getExt() {
+        return this.ext;
+    }
+
+    public void setDeviceName(String string) {
+        this.deviceName = string;
+    }
+
+    public void setSpecificFile(File specificFile) {
+        this.specificFile = specificFile;
+    }
+
+    public File getSpecificFile() {
+        return this.specificFile;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    @Override
+    public String getClassz() {
+        return External.class.getSimpleName();
+    }
+}

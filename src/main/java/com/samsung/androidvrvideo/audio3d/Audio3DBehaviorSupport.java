@@ -1,0 +1,81 @@
+package com.samsung.androidvrvideo.audio3d;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.os.Build;
+
+import com.samsung.androidvrcommon.common.L;
+
+public class Audio3DBehaviorSupport implements Audio3DBehavior {
+
+    private AudioManager audioManager;
+    private Audio3DManager manager;
+
+    /**
+     * The constructor already initializes, so init3DAudio only needs calling again for a new
+     * context.
+     */
+    public Audio3DBehaviorSupport(Context context) {
+        L.d("");
+        init3DAudio(context);
+    }
+
+    public void init3DAudio(Context context) {
+        L.d("");
+        // Must be assigned before hasWiredOrBtDevice, which returns false while audioManager is
+        // null.
+        audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        manager = new Audio3DManager(context, hasWiredOrBtDevice(context));
+    }
+
+    public void create3DAudio(Activity activity, int mode) {
+        L.d("");
+        manager.create3DAudio(activity, mode);
+        // Whatever connection is found here is recorded under the wired flag, whatever its type.
+        manager.set3dAudioState(hasWiredOrBtDevice(activity), Audio3D.EFFECT_3D_AUDIO_ENABLE_FLAG_WIRED);
+    }
+
+    /**
+     * Below API 23 asks AudioManager directly; from 23 scans output devices for wired headset,
+     * headphones, A2DP or SCO. The context argument is not used.
+     */
+    private boolean hasWiredOrBtDevice(Context context) {
+        if (audioManager == null) {
+            return false;
+        }
+        if (Build.VERSION.SDK_INT < 23) {
+            return audioManager.isWiredHeadsetOn() || audioManager.isBluetoothScoOn()
+                    || audioManager.isBluetoothA2dpOn();
+        } else {
+            AudioDeviceInfo[] audioDevices = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
+            for (int i = 0; i < audioDevices.length; i++) {
+                AudioDeviceInfo deviceInfo = audioDevices[i];
+                if (deviceInfo.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET
+                        || deviceInfo.getType() == AudioDeviceInfo.TYPE_WIRED_HEADPHONES
+                        || deviceInfo.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP
+                        || deviceInfo.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public void updateSensor(int azimuth, int elevetion, int roll) {
+        manager.updateSensor(azimuth, elevetion, roll);
+    }
+
+    public boolean is3dAudioEnable() {
+        return manager.is3dAudioEnable();
+    }
+
+    public boolean isWiredOrBtConnected() {
+        return manager.isWiredOrBtConnected();
+    }
+
+    public void set3dAudio(boolean enable) {
+        manager.set3dAudio(enable);
+    }
+}

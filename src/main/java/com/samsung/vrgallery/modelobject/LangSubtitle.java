@@ -1,0 +1,48 @@
+package com.samsung.vrgallery.modelobject;
+
+import com.samsung.androidvrframework.mediaprovider.model.Content;
+
+/**
+ * A subtitle track. getIndex and getDisplayName read this class's own fields, so values set
+ * through Content's setters are not seen here.
+ */
+public class LangSubtitle extends Content {
+    private String dataPath;
+    private String displayName2;
+    private int index2;
+
+    public String getClassz() {
+        return LangSubtitle.class.getSimpleName();
+    }
+
+    public int getIndex() {
+        return index2;
+    }
+
+    public void setIndex(int index) {
+        index2 = index;
+    }
+
+    public String getDisplayName() {
+        return displayName2;
+    }
+
+    public void setDisplayName(String displayName) {
+        displayName2 = displayName;
+    }
+    public String getDataPath() {
+        return dataPath;
+    }
+
+    public void setDataPath(String dataPath) {
+        this.dataPath = dataPath;
+    }
+
+    /**
+     * Always reports loaded, so there is nothing further to fetch.
+     */
+    @Override
+    public boolean isLoaded() {
+        return true;
+    }
+}

@@ -233,7 +233,7 @@ public class Utils {
             L.e("getVideoClipInfo RuntimeException occurred : " + ex.toString());
         } finally {
             // Released in every case, including after a failed setDataSource.
-            retriever.release();
+            try { retriever.release(); } catch (IOException e) { L.e(e.toString()); }
         }
 
         return clipInfo;

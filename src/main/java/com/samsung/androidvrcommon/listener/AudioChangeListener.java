@@ -1,0 +1,5 @@
+package com.samsung.androidvrcommon.listener;
+
+public interface AudioChangeListener {
+    void onDevicePlugged();
+}

@@ -1,0 +1,7 @@
+package com.samsung.androidvrframework.receiver.listener;
+
+public interface EventReceiverListener {
+    void onHmdMounted(boolean showDialog);
+
+    void onHmdDisconnected();
+}

@@ -551,7 +551,7 @@ public class MediaFile {
                 L.e("MediaFile", "Exception path - " + filepath);
                 L.e("MediaFile", "Exception:" + e.toString());
             } finally {
-                retriever.release();
+                try { retriever.release(); } catch (java.io.IOException e) { L.e("MediaFile", e.toString()); }
             }
         }
         return mimeType;

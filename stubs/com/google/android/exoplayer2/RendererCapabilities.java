@@ -1,0 +1,10 @@
+/*
+ * Stand-in for ExoPlayer 2 (com.google.android.exoplayer2, not served): the members this project
+ * calls. SimpleExoPlayer does the playing through android.media.MediaPlayer.
+ */
+package com.google.android.exoplayer2;
+
+public interface RendererCapabilities {
+    int FORMAT_HANDLED = 4;
+    int FORMAT_UNSUPPORTED_TYPE = 1;
+}

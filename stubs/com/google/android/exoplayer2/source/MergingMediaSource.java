@@ -1,0 +1,13 @@
+/*
+ * Stand-in for ExoPlayer 2 (com.google.android.exoplayer2, not served): the members this project
+ * calls. SimpleExoPlayer does the playing through android.media.MediaPlayer.
+ */
+package com.google.android.exoplayer2.source;
+
+public final class MergingMediaSource implements MediaSource {
+    public final MediaSource[] mediaSources;
+
+    public MergingMediaSource(MediaSource... mediaSources) {
+        this.mediaSources = mediaSources;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for ExoPlayer 2 (com.google.android.exoplayer2, not served): the members this project
+ * calls. SimpleExoPlayer does the playing through android.media.MediaPlayer.
+ */
+package com.google.android.exoplayer2.source;
+
+import com.google.android.exoplayer2.Format;
+
+public final class TrackGroup {
+    public final int length;
+    private final Format[] formats;
+
+    public TrackGroup(Format... formats) {
+        this.formats = formats;
+        this.length = formats.length;
+    }
+
+    public Format getFormat(int index) {
+        return formats[index];
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for ExoPlayer 2 (com.google.android.exoplayer2, not served): the members this project
+ * calls. SimpleExoPlayer does the playing through android.media.MediaPlayer.
+ */
+package com.google.android.exoplayer2.text;
+
+public class Cue {
+    public final CharSequence text;
+
+    public Cue(CharSequence text) {
+        this.text = text;
+    }
+}

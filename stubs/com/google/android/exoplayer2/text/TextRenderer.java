@@ -1,0 +1,14 @@
+/*
+ * Stand-in for ExoPlayer 2 (com.google.android.exoplayer2, not served): the members this project
+ * calls. SimpleExoPlayer does the playing through android.media.MediaPlayer.
+ */
+package com.google.android.exoplayer2.text;
+
+/** Only its Output type is used; MediaPlayer renders the text tracks. */
+public final class TextRenderer {
+    public interface Output extends TextOutput {
+    }
+
+    private TextRenderer() {
+    }
+}

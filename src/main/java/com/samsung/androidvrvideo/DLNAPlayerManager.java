@@ -155,6 +155,7 @@ public class DLNAPlayerManager extends BasePlayerManager implements IPlayerSubti
         this.surface = surface;
         currentMovieFilename = url;
         externalSubtitlePath = dataSource;
+        positionMs = mSeekBehavior.getSavedCurrentPosition(activityReference, url);
         L.d("DLNAplayer startMovie++");
 
         activityReference.runOnUiThread(new Runnable() {

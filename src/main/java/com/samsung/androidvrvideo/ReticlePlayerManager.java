@@ -129,7 +129,7 @@ public class ReticlePlayerManager extends BasePlayerManager {
         L.d("stopMovie+++");
 
         synchronized (this) {
-            if ((mMediaPlayer != null) && (mIsPrepared == true)) {
+            if (mMediaPlayer != null) {
                 try {
                     mMediaPlayer.reset();
                     mMediaPlayer.release();

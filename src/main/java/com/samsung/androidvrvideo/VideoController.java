@@ -527,6 +527,8 @@ public class VideoController {
         } else {
             UnityPlayer.UnitySendMessage(gameObjectName, "OnPlayerStateChanged_VideoService", message);
         }
+        for (VideoControllerListener listener : mVideoControllerListeners)
+            listener.onPlayerStateChanged(message);
     }
 
     public void notifyOnPlayerStateChanged(String message, String params) {
@@ -537,22 +539,32 @@ public class VideoController {
         } else {
             UnityPlayer.UnitySendMessage(gameObjectName, "OnPlayerStateChanged_VideoService", message + "|" + params);
         }
+        for (VideoControllerListener listener : mVideoControllerListeners)
+            listener.onPlayerStateChanged(message + "|" + params);
     }
 
     public void notifyOnMediaPlayerError(String message) {
         UnityPlayer.UnitySendMessage(gameObjectName, "OnMediaPlayerError_VideoService", message);
+        for (VideoControllerListener listener : mVideoControllerListeners)
+            listener.onMediaPlayerError(message);
     }
 
     public void notifyOnSubtitleError(String message) {
         UnityPlayer.UnitySendMessage(subtitleObjectName, "OnSubtitleError_VideoService", message);
+        for (VideoControllerListener listener : mVideoControllerListeners)
+            listener.onSubtitleError(message);
     }
 
     public void notifyOnTimedText(String timedText, String param) {
         UnityPlayer.UnitySendMessage(subtitleObjectName, "OnSubtitleUpdated_VideoService", timedText + "|" + param);
+        for (VideoControllerListener listener : mVideoControllerListeners)
+            listener.onTimedText(timedText, param);
     }
 
     public void notifyOn3dAudioEnableChanged(boolean is3dAudioEnable) {
         UnityPlayer.UnitySendMessage(gameObjectName, "On3dAudioEnableChanged_VideoService", is3dAudioEnable ? "true" : "false");
+        for (VideoControllerListener listener : mVideoControllerListeners)
+            listener.on3dAudioEnableChanged(is3dAudioEnable);
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////

@@ -185,7 +185,7 @@ public class MediaPlayerCompat {
      * device at run time.
      */
     public static boolean setParameter(Object mediaPlayer, int key, int value) {
-        return CompatUtils.invoke(mediaPlayer, null, setParameterMethod, key, value);
+        return CompatUtils.invoke(mediaPlayer, false, setParameterMethod, key, value);
     }
 
     /**

@@ -43,7 +43,8 @@ public class Audio3DManager {
         set3dAudioState(enable, Audio3D.EFFECT_3D_AUDIO_ENABLE_FLAG_WIRED);
         // The initial Bluetooth state arrives asynchronously: any connected A2DP device sets the
         // BT flag, none clears it.
-        BluetoothAdapter.getDefaultAdapter().getProfileProxy(context, new BluetoothProfile.ServiceListener() {
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter != null) bluetoothAdapter.getProfileProxy(context, new BluetoothProfile.ServiceListener() {
             @Override
             public void onServiceConnected(int profile, BluetoothProfile proxy) {
                 List<BluetoothDevice> list = proxy.getConnectedDevices();

@@ -154,6 +154,7 @@ public class DLNAPlayerManager extends BasePlayerManager implements IPlayerSubti
     public void startMovie(final String url, final Surface surface, final String dataSource) {
         this.surface = surface;
         currentMovieFilename = url;
+        playbackFinished = false;
         externalSubtitlePath = dataSource;
         positionMs = mSeekBehavior.getSavedCurrentPosition(activityReference, url);
         L.d("DLNAplayer startMovie++");

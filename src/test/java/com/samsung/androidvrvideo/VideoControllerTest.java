@@ -2,11 +2,18 @@ package com.samsung.androidvrvideo;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.media.TimedText;
+import android.os.Environment;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.samsung.androidvrcommon.utils.ClipInfo;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -14,10 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -150,6 +163,180 @@ public class VideoControllerTest {
         assertEquals(0, resumePos(MOVIE));
     }
 
+    @Test
+    public void subtitleListAndSelectedSubtitleTextReachUnity() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Movies");
+        String movie = new File(dir, "trip.mp4").getPath();
+        String sidecar = write(new File(dir, "trip.srt"), SRT);
+        String other = write(new File(dir, "other.srt"), SRT);
+        play(movie, 0);
+
+        assertEquals(Arrays.asList(sidecar, other), Arrays.asList(vc.getSubtitleList(movie)));
+        assertEquals(Arrays.asList("und"), Arrays.asList(vc.getLanguageList(movie, sidecar)));
+        vc.setSubtitle(sidecar, new String[]{"und"});
+        MediaPlayer mp = (MediaPlayer) vc.getCurrentMoviePlayerManager().getMediaPlayer();
+        assertEquals(0, mp.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT));
+
+        timedText(mp, "Hello");
+        assertEquals("Hello|0", last(messages("Subtitle", "OnSubtitleUpdated_VideoService")));
+        vc.setSeekSpeed(2);
+        timedText(mp, "skipped while seeking");
+        vc.setSeekSpeed(0);
+        assertEquals("Hello|0", last(messages("Subtitle", "OnSubtitleUpdated_VideoService")));
+
+        vc.setSubtitle("", null);
+        assertEquals(-1, mp.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT));
+    }
+
+    @Test
+    public void languageListsFollowTheChosenSubtitle() throws Exception {
+        String sidecar = write(new File(Environment.getExternalStorageDirectory(), "a.srt"), SRT);
+        clip(MOVIE, 60000, 0);
+        vc.startMovie(MOVIE, null, "video/mp4", null);
+        assertEquals(0, vc.getLanguageList(MOVIE, sidecar).length);
+        idle();
+        assertEquals(Arrays.asList("und"), Arrays.asList(vc.getLanguageList(MOVIE, sidecar)));
+        assertEquals(0, vc.getLanguageList(MOVIE, "").length);
+        assertEquals(0, vc.getLanguageList(MOVIE, "Closed caption").length);
+    }
+
+    @Test
+    public void downloadedSubtitlePlaysWithARemoteClip() throws Exception {
+        File source = new File(Environment.getExternalStorageDirectory(), "remote.srt");
+        write(source, SRT);
+        vc.startDownloadSubtitle(Uri.fromFile(source).toString());
+        waitFor("downloaded_subtitle");
+        assertEquals(SRT, new String(Files.readAllBytes(Paths.get(VideoController.DOWNLOADED_SUBTITLE)), StandardCharsets.UTF_8));
+
+        String url = "file:///sdcard/Movies/clip.avi";
+        clip(url, 60000, 0);
+        assertEquals(Arrays.asList(VideoController.DOWNLOADED_SUBTITLE), Arrays.asList(vc.getSubtitleList(url)));
+        vc.startMovie(url, null, "video/avi", VideoController.DOWNLOADED_SUBTITLE);
+        idle();
+        MediaPlayer mp = (MediaPlayer) vc.getCurrentMoviePlayerManager().getMediaPlayer();
+        assertEquals(0, mp.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT));
+
+        vc.stopMovie();
+        assertFalse(new File(VideoController.DOWNLOADED_SUBTITLE).exists());
+    }
+
+    @Test
+    public void backgroundMusicStartsPausesResumesAndStops() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        vc.startBGM("1");
+        idle();
+        vc.pauseBGM();
+        idle();
+        vc.resumeBGM();
+        idle();
+        vc.stopBGM();
+        idle();
+        assertEquals(Arrays.asList("bgm_prepared", "bgm_start", "bgm_pause", "bgm_start", "bgm_release"), states("Video"));
+    }
+
+    @Test
+    public void reticleClipPlaysFromItsPositionInThreeSecondLoops() {
+        clip(MOVIE, 60000, 0);
+        vc.startReticleMovie(MOVIE, null, 5000);
+        idleFor(1000);
+        assertEquals(Arrays.asList("reticle_prepared", "reticle_start", "reticle_seek_complete"), states("Reticle"));
+        idleFor(3000);
+        assertEquals(4, states("Reticle").size());
+        vc.stopReticleMovie();
+        assertEquals("reticle_release", last(states("Reticle")));
+        assertTrue(states("Video").isEmpty());
+    }
+
+    @Test
+    public void reticleStoppedBeforePreparedNeverStarts() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MOVIE), new ShadowMediaPlayer.MediaInfo(60000, 500));
+        vc.startReticleMovie(MOVIE, null, 0);
+        vc.stopReticleMovie();
+        idleFor(2000);
+        assertEquals(Arrays.asList("reticle_release"), states("Reticle"));
+    }
+
+    @Test
+    public void thumbnailClipLoopsMuted() {
+        clip(MOVIE, 60000, 0);
+        vc.startThumbnailMovie(MOVIE, null);
+        idleFor(1000);
+        assertEquals(Arrays.asList("thumbnail_prepared", "thumbnail_start", "thumbnail_seek_complete"), states("Video"));
+        vc.stopThumbnailMovie();
+        assertEquals("thumbnail_release", last(states("Video")));
+    }
+
+    @Test
+    public void audio3dFollowsTheHeadsetAndTheSwitch() {
+        assertFalse(vc.isWiredOrBtConnected());
+        vc.set3dAudio(true);
+        assertFalse(vc.is3dAudioEnable());
+
+        activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        idle();
+        assertTrue(vc.isWiredOrBtConnected());
+        assertTrue(vc.is3dAudioEnable());
+        UnityPlayer.MESSAGES.clear();
+        vc.set3dAudio(false);
+        vc.set3dAudio(true);
+        assertEquals(Arrays.asList("false", "true"), messages("Video", "On3dAudioEnableChanged_VideoService"));
+
+        activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        idle();
+        assertFalse(vc.isWiredOrBtConnected());
+        assertFalse(vc.is3dAudioEnable());
+    }
+
+    @Test
+    public void startsWithoutBluetooth() throws Exception {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        setStatic(VideoController.class, "instance", null);
+        VideoController.getInstance(activity).init();
+        assertFalse(VideoController.getInstance().isWiredOrBtConnected());
+    }
+
+    @Test
+    public void clipInfoAndDimensions() {
+        ShadowMediaMetadataRetriever.addMetadata(MOVIE, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "3840");
+        ShadowMediaMetadataRetriever.addMetadata(MOVIE, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1920");
+        ShadowMediaMetadataRetriever.addMetadata(MOVIE, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
+        ShadowMediaMetadataRetriever.addMetadata(MOVIE, MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
+        ClipInfo info = vc.getVideoClipInfo(MOVIE);
+        assertEquals(Arrays.asList(3840, 1920, 90, 60000),
+                Arrays.asList(info.getWidth(), info.getHeight(), info.getOrientation(), info.getDuration()));
+
+        vc.getVideoDimensions(MOVIE, "video/mp4");
+        waitFor("normal_got_video_dimensions|" + MOVIE);
+        assertEquals(Arrays.asList(3840, 1920, 90), Arrays.asList(vc.getVideoWidth(), vc.getVideoHeight(), vc.getVideoOrientation()));
+
+        vc.getVideoDimensions("/sdcard/unknown.mp4", "video/mp4");
+        waitFor("normal_got_video_dimensions|/sdcard/unknown.mp4");
+        assertEquals(Arrays.asList(1280, 720, 0), Arrays.asList(vc.getVideoWidth(), vc.getVideoHeight(), vc.getVideoOrientation()));
+    }
+
+    @Test
+    public void dlnaClipResumesAndShowsItsSubtitle() throws Exception {
+        String url = "http://localhost/clip.mp4";
+        String sidecar = write(new File(Environment.getExternalStorageDirectory(), "clip.srt"), SRT);
+        clip(url, 60000, 30000);
+        vc.startMovie(url, null, "video/mp4", sidecar);
+        idle();
+        assertEquals(Arrays.asList("normal_prepared", "normal_start", "normal_seek_complete"), states("Video"));
+        assertEquals(30000, vc.getPosition());
+
+        assertEquals(Arrays.asList(sidecar), Arrays.asList(vc.getSubtitleList(url)));
+        assertEquals(Arrays.asList("und"), Arrays.asList(vc.getLanguageList(url, sidecar)));
+        vc.setSubtitle(sidecar, null);
+        assertEquals("normal_subtitle_true", last(states("Video")));
+
+        vc.setPosition(40000, 4);
+        idle();
+        vc.stopMovie();
+        idle();
+        assertEquals("normal_release", last(states("Video")));
+        assertEquals(40000, resumePos(url));
+    }
+
     // ---- helpers
 
     /** Starts the clip (60 s) with the given saved position and lets it prepare. */
@@ -157,6 +344,49 @@ public class VideoControllerTest {
         clip(path, 60000, resumePos);
         vc.startMovie(path, null, "video/mp4", null);
         idle();
+    }
+
+    private static final String SRT = "1\n00:00:01,000 --> 00:00:02,000\nHello\n\n";
+
+    private static String write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file.getPath();
+    }
+
+    /** Delivers a line of timed text the way MediaPlayer does, to the listener the player registered. */
+    private static void timedText(MediaPlayer mp, String text) throws Exception {
+        Field field = MediaPlayer.class.getDeclaredField("mOnTimedTextListener");
+        field.setAccessible(true);
+        ((MediaPlayer.OnTimedTextListener) field.get(mp)).onTimedText(mp,
+                TimedText.class.getConstructor(String.class, Rect.class).newInstance(text, null));
+    }
+
+    /** Lets background tasks finish until the state reaches Unity. */
+    private static void waitFor(String state) {
+        for (int i = 0; i < 500 && !states("Video").contains(state); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue(state, states("Video").contains(state));
+    }
+
+    private static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static List<String> messages(String gameObject, String method) {
+        List<String> list = new ArrayList<>();
+        for (String[] m : UnityPlayer.MESSAGES) {
+            if (m[1].equals(method) && m[0].equals(gameObject)) {
+                list.add(m[2]);
+            }
+        }
+        return list;
     }
 
     private static String last(List<String> list) {
@@ -184,13 +414,7 @@ public class VideoControllerTest {
     }
 
     private static List<String> states(String gameObject) {
-        List<String> states = new ArrayList<>();
-        for (String[] m : UnityPlayer.MESSAGES) {
-            if (m[1].equals("OnPlayerStateChanged_VideoService") && m[0].equals(gameObject)) {
-                states.add(m[2]);
-            }
-        }
-        return states;
+        return messages(gameObject, "OnPlayerStateChanged_VideoService");
     }
 
     private static void setStatic(Class<?> c, String name, Object value) throws Exception {

@@ -17,4 +17,8 @@ public class Hosts {
         }
         return provider;
     }
+
+    public static VrSettingsProviderStandIn vrSettingsProvider() {
+        return Robolectric.setupContentProvider(VrSettingsProviderStandIn.class, VrSettingsProviderStandIn.AUTHORITY);
+    }
 }

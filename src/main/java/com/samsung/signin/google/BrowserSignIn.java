@@ -20,8 +20,10 @@ public class BrowserSignIn {
    public static String handleLoginIntent(Intent intent, Context context) {
       String code = "";
       // Only intents whose data string contains the redirect URI stored under "GoogleRedirectUri"
-      // are handled; any other intent returns "" and saves nothing.
-      if (intent != null && intent.getData() != null && intent.getDataString().contains(Pref.getString(context, "GoogleRedirectUri", ""))) {
+      // are handled; any other intent, or any intent while no redirect URI is stored, returns ""
+      // and saves nothing.
+      String storedRedirectUri = Pref.getString(context, "GoogleRedirectUri", "");
+      if (intent != null && intent.getData() != null && !storedRedirectUri.isEmpty() && intent.getDataString().contains(storedRedirectUri)) {
          Uri redirectUri = intent.getData();
          // The code may be null when the redirect carries no "code" parameter; the value is saved
          // as it is.

@@ -81,8 +81,6 @@ public class MainActivity extends Activity implements EventReceiverListener {
         uploadGSIMValues();
         if (getIntent() != null) {
             Log.d(logTag, "OnCreate() - data " + getIntent().getDataString());
-            // Only onCreate stores the returned code; onNewIntent handles the login intent but
-            // discards the result.
             MediaController.GOOGLE_AUTH_CODE = BrowserSignIn.handleLoginIntent(getIntent(), this);
         } else {
             Log.d(logTag, "OnCreate() -> getIntent()= " + getIntent());
@@ -259,7 +257,11 @@ public class MainActivity extends Activity implements EventReceiverListener {
 
         if (intent != null) {
             Log.d(logTag, "OnNewIntent() - data " + intent.getDataString());
-            BrowserSignIn.handleLoginIntent(intent, this);
+            // A launch that is not a login returns "" and leaves the code Unity reads unchanged.
+            String code = BrowserSignIn.handleLoginIntent(intent, this);
+            if (!"".equals(code)) {
+                MediaController.GOOGLE_AUTH_CODE = code;
+            }
         } else {
             Log.d(logTag, "OnNewIntent() -> getIntent()= " + getIntent());
         }

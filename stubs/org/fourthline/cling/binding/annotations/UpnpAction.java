@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Cling 2.x (org.fourthline.cling, not served on Maven Central): marks a method as an action of the service.
+ */
+package org.fourthline.cling.binding.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface UpnpAction {
+
+    UpnpOutputArgument[] out() default {};
+}

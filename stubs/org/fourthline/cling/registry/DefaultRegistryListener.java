@@ -1,0 +1,37 @@
+/*
+ * Stand-in for Cling 2.x (org.fourthline.cling, not served on Maven Central): a registry listener that does nothing.
+ */
+package org.fourthline.cling.registry;
+
+import org.fourthline.cling.model.meta.LocalDevice;
+import org.fourthline.cling.model.meta.RemoteDevice;
+
+public class DefaultRegistryListener implements RegistryListener {
+
+    public void remoteDeviceDiscoveryStarted(Registry registry, RemoteDevice device) {
+    }
+
+    public void remoteDeviceDiscoveryFailed(Registry registry, RemoteDevice device, Exception ex) {
+    }
+
+    public void remoteDeviceAdded(Registry registry, RemoteDevice device) {
+    }
+
+    public void remoteDeviceUpdated(Registry registry, RemoteDevice device) {
+    }
+
+    public void remoteDeviceRemoved(Registry registry, RemoteDevice device) {
+    }
+
+    public void localDeviceAdded(Registry registry, LocalDevice device) {
+    }
+
+    public void localDeviceRemoved(Registry registry, LocalDevice device) {
+    }
+
+    public void beforeShutdown(Registry registry) {
+    }
+
+    public void afterShutdown() {
+    }
+}

@@ -110,14 +110,18 @@ public class SubtitleManager {
     }
 
     /**
-     * Languages of the closed captions, or of a subtitle file (which is added to the player for
-     * that, without being shown). Empty for "off".
+     * Languages of the closed captions, or of the subtitle file added to the player. A file not
+     * added yet is undetermined ("und"), as its tracks are only known once the player has it; the
+     * lists are read off the main thread, where the player cannot take a file. Empty for "off".
      */
     public String[] getLanguageList(MediaPlayer player, String videoPath, String subtitlePath) {
         TrackInfoUtil.Tracks tracks = null;
         if (isClosedCaption(subtitlePath)) {
             tracks = TrackInfoUtil.getInstance().getInbandTextTracks();
-        } else if (!TextUtils.isEmpty(subtitlePath) && addOutbandSubtitle(player, subtitlePath)) {
+        } else if (!TextUtils.isEmpty(subtitlePath)) {
+            if (!subtitlePath.equals(outbandPath)) {
+                return new String[]{"und"};
+            }
             tracks = TrackInfoUtil.getInstance().getOutbandTextTracks();
         }
         return tracks == null ? new String[0] : tracks.Languages.toArray(new String[0]);

@@ -21,7 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class SubtitleProvider extends BaseProviderV2<File> {
+public class SubtitleProvider extends BaseProviderV2 {
 
     private static Context appContext;
     private Set<String> searchWords;
@@ -111,7 +111,7 @@ public class SubtitleProvider extends BaseProviderV2<File> {
                 }
 
                 mContentSize = mListItems.size();
-                mContentList = new AndroidContentList<>(mListItems);
+                mContentList = new AndroidContentList(mListItems);
                 sendMetadataLoaded();
             }
         });
@@ -137,7 +137,7 @@ public class SubtitleProvider extends BaseProviderV2<File> {
                 // The first entry whose data path contains id as a substring wins, and -1 is sent
                 // when none does. The reply is posted to the main thread before it reaches Unity.
                 for (int i = 0; i < size; ++i) {
-                    File file = mListItems.get(i);
+                    File file = (File) mListItems.get(i);
                     if (file.getDataPath().contains(id)) {
                         fileIndex = i;
                         break;

@@ -6,5 +6,4 @@ package com.google.android.exoplayer2;
 
 public interface RendererCapabilities {
     int FORMAT_HANDLED = 4;
-    int FORMAT_UNSUPPORTED_TYPE = 1;
 }

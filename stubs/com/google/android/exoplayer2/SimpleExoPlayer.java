@@ -285,7 +285,7 @@ public class SimpleExoPlayer implements TrackSelector.InvalidationListener {
             textTrackIndices[i] = textIndices.get(i);
         }
         ((MappingTrackSelector) trackSelector).onSelectionActivated(
-                new MappingTrackSelector.MappedTrackInfo(RENDERER_TYPES, arrays, support));
+                new MappingTrackSelector.MappedTrackInfo(arrays, support));
         for (Player.EventListener listener : listeners) {
             listener.onTracksChanged(textGroups, new TrackSelectionArray());
         }

@@ -11,19 +11,13 @@ public abstract class MappingTrackSelector extends TrackSelector {
     /** The tracks of the prepared media, grouped per renderer. */
     public static final class MappedTrackInfo {
         public final int length;
-        private final int[] rendererTrackTypes;
         private final TrackGroupArray[] trackGroups;
         private final int[][][] formatSupport;
 
-        public MappedTrackInfo(int[] rendererTrackTypes, TrackGroupArray[] trackGroups, int[][][] formatSupport) {
-            this.rendererTrackTypes = rendererTrackTypes;
+        public MappedTrackInfo(TrackGroupArray[] trackGroups, int[][][] formatSupport) {
             this.trackGroups = trackGroups;
             this.formatSupport = formatSupport;
             this.length = trackGroups.length;
-        }
-
-        public int getRendererType(int rendererIndex) {
-            return rendererTrackTypes[rendererIndex];
         }
 
         public TrackGroupArray getTrackGroups(int rendererIndex) {

@@ -70,6 +70,14 @@ public class VideoControllerTest {
 
     @Test
     public void movieIsPreparedStartedPausedResumedAndStopped() {
+        final List<String> heard = new ArrayList<>();
+        vc.addVideoControllerListener(new VideoControllerListener() {
+            public void onPlayerStateChanged(String message) { heard.add(message); }
+            public void onTimedText(String timedText, String param) { }
+            public void onSubtitleError(String message) { }
+            public void onMediaPlayerError(String message) { }
+            public void on3dAudioEnableChanged(boolean is3dAudioEnable) { }
+        });
         clip(MOVIE, 60000, 0);
         vc.startMovie(MOVIE, null, "video/mp4", "");
         idle();
@@ -82,6 +90,7 @@ public class VideoControllerTest {
         idle();
         assertEquals(Arrays.asList("normal_prepared", "normal_start", "normal_seek_complete", "normal_pause",
                 "normal_start", "normal_release"), states("Video"));
+        assertEquals(states("Video"), heard);
     }
 
 

@@ -266,7 +266,7 @@ public class VideoControllerTest {
     }
 
     @Test
-    public void thumbnailClipLoopsMuted() {
+    public void thumbnailClipPlaysFromTheStartAndStops() {
         clip(MOVIE, 60000, 0);
         vc.startThumbnailMovie(MOVIE, null);
         idleFor(1000);

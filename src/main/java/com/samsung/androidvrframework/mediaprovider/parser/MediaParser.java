@@ -83,6 +83,7 @@ public class MediaParser {
         item.setDataPath(dataPath);
         item.setSefFileType(sef_file_type);
         item.setDisplayName(cursor.getString(cursor.getColumnIndex("_display_name")));
+        item.setSize(cursor.getLong(cursor.getColumnIndex("_size")));
         item.setMimeType(mimeType);
         item.setBucketId(cursor.getInt(cursor.getColumnIndex("bucket_id")));
         item.setHeight(cursor.getInt(cursor.getColumnIndex("height")));

@@ -45,9 +45,9 @@ public class OtgParser {
 			int fileFormat = MediaFile.getFileType(path, context);
 			if (com.samsung.androidvrframework.utils.FileType.isImageFileType(fileFormat)) {
 				imageFile = new Image();
-				imageFile.setFileType(FileType.IMAGE);
 				// Chooses Gif or Image by file extension alone.
 				imageFile = FileUtils.isGifExtension(path)?(new Gif()):(new Image());
+				imageFile.setFileType(FileType.IMAGE);
 				imageFile.setDataPath(path);
 				BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 				// A bounds-only decode reads the header without allocating pixels. On failure,

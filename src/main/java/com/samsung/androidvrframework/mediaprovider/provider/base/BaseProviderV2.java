@@ -232,10 +232,8 @@ public abstract class
 
                 for (int i = 0, mListItemsSize = mListItems.size(); i < mListItemsSize; i++)
                 {
-                    // Every item in the list must be a File, or this cast throws.
-                    File file = (File) mListItems.get(i);
-
-                    if(file.getDataPath().equals(dataPath))
+                    // Headers and other non-File items are skipped.
+                    if(mListItems.get(i) instanceof File && dataPath.equals(((File) mListItems.get(i)).getDataPath()))
                     {
                         index = i;
                         break;

@@ -40,7 +40,7 @@ public class StoryParser {
         item.setDataPath(cursor.getString(cursor.getColumnIndex("_data")));
         item.setDisplayName(cursor.getString(cursor.getColumnIndex("_display_name")));
         item.setMimeType(cursor.getString(cursor.getColumnIndex("mime_type")));
-        item.setSize(cursor.getInt(cursor.getColumnIndex("_size")));
+        item.setSize(cursor.getLong(cursor.getColumnIndex("_size")));
         item.setBucketId(cursor.getInt(cursor.getColumnIndex("bucket_id")));
 
         if (cursor.getColumnIndex("datetaken") < 0) {

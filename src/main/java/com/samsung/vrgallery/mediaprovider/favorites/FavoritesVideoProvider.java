@@ -68,7 +68,7 @@ public class FavoritesVideoProvider extends SortableProvider {
     public static int countItems(Context context) {
         Cursor cursor = context.getContentResolver().query(
                 MediaProviderUtils.getBaseContentUri(), new String[]{"count(*)"},
-                "(media_type=1 OR media_type=3) AND mime_type IS NOT NULL AND is_favorite= 1 AND _data IS NOT NULL",
+                "(media_type=3) AND mime_type IS NOT NULL AND is_favorite= 1 AND _data IS NOT NULL",
                 null,
                 null);
         int result = -1;

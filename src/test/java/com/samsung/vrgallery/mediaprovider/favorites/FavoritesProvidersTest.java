@@ -37,6 +37,7 @@ public class FavoritesProvidersTest {
         assertEquals("[new.jpg, clip.mp4, old.jpg]", load(FavoritesProvider.create()).toString());
         assertEquals("[clip.mp4]", load(FavoritesVideoProvider.create()).toString());
         assertEquals(3, FavoritesProvider.countItems(RuntimeEnvironment.getApplication()));
+        assertEquals(1, FavoritesVideoProvider.countItems(RuntimeEnvironment.getApplication()));
     }
 
     private static List<String> load(SortableProvider provider) throws Exception {

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.samsung.androidvrframework.mediaprovider.provider.base.BaseProviderV2;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
@@ -51,13 +52,16 @@ public class MediaRows {
         return Long.parseLong(uri.getLastPathSegment());
     }
 
-    /** Delivers main-looper posts until Unity gets a message for {@code method}, and returns it. */
-    public static String[] await(String method) throws InterruptedException {
+    /**
+     * Delivers main-looper posts until Unity gets a message for {@code method} on the game object
+     * named by the provider's id, and returns it.
+     */
+    public static String[] await(BaseProviderV2 provider, String method) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             synchronized (UnityPlayer.MESSAGES) {
                 for (String[] message : UnityPlayer.MESSAGES) {
-                    if (message[1].equals(method)) {
+                    if (message[0].equals(provider.getId()) && message[1].equals(method)) {
                         UnityPlayer.MESSAGES.remove(message);
                         return message;
                     }

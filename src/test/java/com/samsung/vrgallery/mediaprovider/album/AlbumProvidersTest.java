@@ -50,8 +50,8 @@ public class AlbumProvidersTest {
 
     private static String albums() throws Exception {
         AlbumSideListProvider provider = AlbumSideListProvider.create();
-        provider.requestAllMetadata("Albums", "OnLoaded", "OnMore", "OnSize");
-        MediaRows.await("OnLoaded");
+        provider.requestAllMetadata(provider.getId(), "OnLoaded", "OnMore", "OnSize");
+        MediaRows.await(provider, "OnLoaded");
         List<String> names = new ArrayList<>();
         AndroidContentList list = provider.getContentList();
         for (int i = 0; i < list.getSize(); i++) {
@@ -78,7 +78,7 @@ public class AlbumProvidersTest {
                 AlbumImagesProvider provider = AlbumImagesProvider.create();
                 provider.setAlbumId(trips);
                 provider.setSortOptions(field, order);
-                List<String> names = names(provider, provider.getId());
+                List<String> names = names(provider);
                 if (order == 1) {
                     Collections.reverse(names);
                 }
@@ -89,12 +89,12 @@ public class AlbumProvidersTest {
         AlbumVideosProvider videos = AlbumVideosProvider.create();
         videos.setAlbumId(trips);
         videos.setSortOptions(0, 0);
-        assertEquals(Arrays.asList("b.mp4"), names(videos, videos.getId()));
+        assertEquals(Arrays.asList("b.mp4"), names(videos));
     }
 
-    private static List<String> names(com.samsung.androidvrframework.mediaprovider.provider.base.BaseProviderV2 provider, String gameObject) throws Exception {
-        provider.requestAllMetadata(gameObject, "OnLoaded", "OnMore", "OnSize");
-        MediaRows.await("OnLoaded");
+    private static List<String> names(com.samsung.androidvrframework.mediaprovider.provider.base.BaseProviderV2 provider) throws Exception {
+        provider.requestAllMetadata(provider.getId(), "OnLoaded", "OnMore", "OnSize");
+        MediaRows.await(provider, "OnLoaded");
         List<String> names = new ArrayList<>();
         AndroidContentList list = provider.getContentList();
         for (int i = 0; i < list.getSize(); i++) {

@@ -49,8 +49,8 @@ public class OTGProvidersTest {
     }
 
     private static String load(OtgBaseProvider provider) throws Exception {
-        provider.requestAllMetadata("Usb", "OnLoaded", "OnMore", "OnSize");
-        MediaRows.await("OnLoaded");
+        provider.requestAllMetadata(provider.getId(), "OnLoaded", "OnMore", "OnSize");
+        MediaRows.await(provider, "OnLoaded");
         List<String> entries = new ArrayList<>();
         AndroidContentList list = provider.getContentList();
         for (int i = 0; i < list.getSize(); i++) {

@@ -42,8 +42,8 @@ public class FavoritesProvidersTest {
 
     private static List<String> load(SortableProvider provider) throws Exception {
         provider.setSortOptions(2, 1);
-        provider.requestAllMetadata("Favourites", "OnLoaded", "OnMore", "OnSize");
-        MediaRows.await("OnLoaded");
+        provider.requestAllMetadata(provider.getId(), "OnLoaded", "OnMore", "OnSize");
+        MediaRows.await(provider, "OnLoaded");
         List<String> names = new ArrayList<>();
         AndroidContentList list = provider.getContentList();
         for (int i = 0; i < list.getSize(); i++) {

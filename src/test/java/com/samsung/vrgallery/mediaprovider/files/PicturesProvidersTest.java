@@ -84,8 +84,8 @@ public class PicturesProvidersTest {
         PicturesProvider provider = PicturesProvider.create();
         provider.setDateFilter(dateFilter);
         provider.setScrollCallback("OnScroll");
-        provider.requestAllMetadata("Pictures", "OnLoaded", "OnMore", "OnSize");
-        MediaRows.await("OnLoaded");
+        provider.requestAllMetadata(provider.getId(), "OnLoaded", "OnMore", "OnSize");
+        MediaRows.await(provider, "OnLoaded");
         return provider;
     }
 
@@ -103,7 +103,7 @@ public class PicturesProvidersTest {
     @Test
     public void scrollAreasSizedAndTitledByPlaceNames() throws Exception {
         PicturesProvider provider = pictures(0);
-        MediaRows.await("OnScroll");
+        MediaRows.await(provider, "OnScroll");
 
         ScrollAreaInfo[] areas = provider.getScrollArray();
         assertEquals(3, provider.getScrollListSize());
@@ -116,7 +116,7 @@ public class PicturesProvidersTest {
 
         ((ClusterInfo) provider.getContentList().get(5)).setLocation(null);
         provider.loadAdditionalMetadata(5);
-        assertEquals("5", MediaRows.await("OnMore")[2]);
+        assertEquals("5", MediaRows.await(provider, "OnMore")[2]);
         assertEquals("Porto", ((ClusterInfo) provider.getContentList().get(5)).getLocation());
     }
 
@@ -124,9 +124,9 @@ public class PicturesProvidersTest {
     public void findIndexSkipsDayHeaders() throws Exception {
         PicturesProvider provider = pictures(0);
         provider.findIndex("OnFound", "/sdcard/A/y1.jpg");
-        assertEquals("4", MediaRows.await("OnFound")[2]);
+        assertEquals("4", MediaRows.await(provider, "OnFound")[2]);
         provider.findIndex("OnFound", "/sdcard/A/none.jpg");
-        assertEquals("-1", MediaRows.await("OnFound")[2]);
+        assertEquals("-1", MediaRows.await(provider, "OnFound")[2]);
     }
 
     @Test
@@ -135,8 +135,8 @@ public class PicturesProvidersTest {
         provider.startListenProviderChanges();
         shadowOf(Looper.getMainLooper()).idle();
         MediaRows.insert(MediaRows.row("/sdcard/A/new.jpg", "image/jpeg", yesterday, 1));
-        String[] message = MediaRows.await("OnSize");
-        assertEquals("Pictures", message[0]);
+        String[] message = MediaRows.await(provider, "OnSize");
+        assertEquals(provider.getId(), message[0]);
         assertEquals(provider.getId(), message[2]);
     }
 
@@ -149,16 +149,16 @@ public class PicturesProvidersTest {
     }
 
     private static String load(BaseProviderV2 provider) throws Exception {
-        provider.requestAllMetadata("Viewer", "OnLoaded", "OnMore", "OnSize");
-        MediaRows.await("OnLoaded");
+        provider.requestAllMetadata(provider.getId(), "OnLoaded", "OnMore", "OnSize");
+        MediaRows.await(provider, "OnLoaded");
         return describe(provider.getContentList());
     }
 
     @Test
     public void periodMenusListTheSixFilters() throws Exception {
         for (BaseProviderV2 provider : new BaseProviderV2[] {PicturesSideListProvider.create(), SubMenuTimelineProvider.create()}) {
-            provider.requestAllMetadata("Menu", "OnLoaded", "OnMore", "OnSize");
-            MediaRows.await("OnLoaded");
+            provider.requestAllMetadata(provider.getId(), "OnLoaded", "OnMore", "OnSize");
+            MediaRows.await(provider, "OnLoaded");
             List<String> names = new ArrayList<>();
             for (int i = 0; i < provider.getContentList().getSize(); i++) {
                 Folder folder = (Folder) provider.getContentList().get(i);

@@ -22,8 +22,8 @@ public class TagTranslator {
     }
 
     /**
-     * Below API P this uses VisionCloudUtils, otherwise IntelligentSearchTranslation. Call init
-     * before deInit or getTranslatedString, because translator is null until then.
+     * Below API P this uses VisionCloudUtils, otherwise IntelligentSearchTranslation. Until init
+     * runs (developer mode), deInit does nothing and getTranslatedString returns its input.
      */
     public void init() {
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
@@ -35,10 +35,12 @@ public class TagTranslator {
     }
 
     public void deInit() {
-        translator.deInit();
+        if (translator != null) {
+            translator.deInit();
+        }
     }
 
     public String getTranslatedString(String string) {
-        return translator.getTranslatedString(string);
+        return translator != null ? translator.getTranslatedString(string) : string;
     }
 }

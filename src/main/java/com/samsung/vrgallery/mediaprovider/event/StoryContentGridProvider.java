@@ -127,7 +127,7 @@ public class StoryContentGridProvider extends BaseProviderV2 {
                     mCursor.moveToPosition(i);
                     MediaFile mediaFile = parse(mCursor);
                     if (mediaFile != null) {
-                        mediaFile.setIndex(mListItems.size());
+                        mediaFile.setIndex(i < 4 ? i + 4 : mListItems.size());
                         // The offset of 4 is fixed, whether or not a header was added at position
                         // 0.
                         if (i<4) {

@@ -34,7 +34,7 @@ public class SubMenuHighlightProvider extends BaseProviderV2 {
         this.appContext = VRGalleryApplication.getContext();
     }
 
-    public SubMenuHighlightProvider create() {
+    public static SubMenuHighlightProvider create() {
         return new SubMenuHighlightProvider();
     }
 
@@ -51,12 +51,11 @@ public class SubMenuHighlightProvider extends BaseProviderV2 {
         this.mAdditionalMetadataCallback = additionalMetadataCallback;
         this.mExecutor.execute(new Runnable() {
             public void run() {
-                // Counts items from the current date in earlier years. This folder is keyed with
-                // setId(100L), while every other entry is keyed with setBucketId.
+                // Counts items from the current date in earlier years.
                 int count = RelatedOnThisDayProvider.countItemsForYearsAgo(SubMenuHighlightProvider.this.appContext, RelatedOnThisDayProvider.currentDate());
                 if (count > 0) {
                     Folder folder = new Folder();
-                    folder.setId(100L);
+                    folder.setBucketId(100);
                     folder.setDisplayName(SubMenuHighlightProvider.this.appContext.getString(R.string.menu_onthisday));
                     folder.setItemCount(count);
                     folder.setFileType(FileType.CATEGORY);
@@ -100,7 +99,7 @@ public class SubMenuHighlightProvider extends BaseProviderV2 {
                     Folder folder = new Folder();
                     folder.setBucketId(2);
                     folder.setDisplayName(SubMenuHighlightProvider.this.appContext.getString(stringId));
-                    folder.setSize(count);
+                    folder.setItemCount(count);
                     folder.setFileType(FileType.CATEGORY);
                     SubMenuHighlightProvider.this.mListItems.add(folder);
                 }

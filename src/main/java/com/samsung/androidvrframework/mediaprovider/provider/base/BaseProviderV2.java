@@ -196,6 +196,8 @@ public abstract class
                     while (mCursor.moveToNext() && (!mCancelRequestMetadataProcess))
                     {
                         Content media = parse(mCursor);
+                        // A row that parses to nothing (e.g. a story row whose media is gone) is skipped.
+                        if (media == null) continue;
 
                         // Index is the position in cursor order, starting at 0.
                         media.setIndex(index);

@@ -3,7 +3,6 @@ package com.samsung.vrgallery.mediaprovider.recommended.content;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
-import android.provider.MediaStore;
 
 import com.samsung.android.app.vr.gallery2.VRGalleryApplication;
 import com.samsung.androidvrframework.mediaprovider.filter.FilterField;
@@ -14,6 +13,7 @@ import com.samsung.androidvrframework.utils.translation.TagTranslator;
 import com.samsung.vrgallery.mediaprovider.files.PicturesProvider;
 import com.samsung.vrgallery.mediaprovider.recommended.sub.MyTagsSubCategoryProvider;
 import com.samsung.vrgallery.utils.CMHCategory;
+import com.samsung.vrgallery.utils.MediaProviderUtils;
 
 public class MyTagsProvider extends BaseContentProvider {
 
@@ -111,6 +111,6 @@ public class MyTagsProvider extends BaseContentProvider {
 
     @Override
     public Uri getUri() {
-        return MediaStore.Files.getContentUri("external");
+        return MediaProviderUtils.getBaseContentUri();
     }
 }

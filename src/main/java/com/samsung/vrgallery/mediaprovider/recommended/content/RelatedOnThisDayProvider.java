@@ -142,8 +142,8 @@ public class RelatedOnThisDayProvider extends BaseContentProvider {
 
             countColumn = "COUNT(datetime)";
 
-            groupByClause = " GROUP BY (STRFTIME('%Y%m%d', datetime" +
-                    "/1000, 'unixepoch'))";
+            groupByClause = ") GROUP BY (STRFTIME('%Y%m%d', datetime" +
+                    "/1000, 'unixepoch')";
         }
     }
 

@@ -215,7 +215,7 @@ public class RelatedOnThisDayProvider extends BaseContentProvider {
                 if (memoriesMode) {
                     Cursor clusterCursor = mContext.getContentResolver().query(MediaProviderUtils.getBaseContentUri(),
                             PicturesProvider.FIELDS_DATE_COUNT,
-                            dateRangeSelection + groupByClause,
+                            (mReturnOnlyVideo ? videoDateRangeSelection : dateRangeSelection) + groupByClause,
                             yearsAgoDateArgs(currentDate),
                             sortOrder);
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.os.Looper;
 
-import com.samsung.android.app.vr.gallery2.VRGalleryApplication;
 import com.samsung.androidvrframework.mediaprovider.list.AndroidContentList;
 import com.samsung.androidvrframework.mediaprovider.model.Content;
 import com.samsung.androidvrframework.mediaprovider.model.Folder;
@@ -27,8 +26,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test host for the story and category jobs: the media provider and content hub stand-ins, the
- * app context, and a load as Unity makes it (requestAllMetadata, then the loaded message).
+ * Test host for the story and category jobs: the media provider and content hub stand-ins, rows
+ * for them, and a load as Unity makes it (requestAllMetadata, then the loaded message).
  */
 public class HubHost {
     public static final long DAY = 24L * 3600 * 1000;
@@ -38,9 +37,6 @@ public class HubHost {
 
     public HubHost() {
         try {
-            Field context = VRGalleryApplication.class.getDeclaredField("appContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
             reset(TagTranslator.class, "instance");
             reset(IntelligentSearchTranslation.class, "instance");
         } catch (ReflectiveOperationException e) {

@@ -269,7 +269,7 @@ public final class SCameraCharacteristics extends SCameraMetadata<SCameraCharact
         if (key.cameraKey == null) {
             return null;
         }
-        return characteristics.get(key.cameraKey);
+        return (T) characteristics.get(key.cameraKey);
     }
 
     @Override

@@ -896,13 +896,15 @@ public class BitmapUtils {
         try {
             ExifInterface exif = new ExifInterface(path);
             int degree = 0;
-            // Exif 3 maps to 180 and 6 to 90. Every other value, including 8 and the mirrored
+            // Exif 3 maps to 180, 6 to 90 and 8 to 270. Every other value, including the mirrored
             // ones, gives 0, as does an IOException.
             int attr = exif.getAttributeInt("Orientation", 1);
             if (attr == 3) {
                 degree = 180;
             } else if (attr == 6) {
                 degree = 90;
+            } else if (attr == 8) {
+                degree = 270;
             }
 
             return degree;

@@ -77,6 +77,9 @@ public class ImageFilterProvider extends BaseProviderV2 {
                 // in between changes which filters are fetched.
                 filters = ImageFilterController.getInstance(mContext).getImageFilterList(filterType, sourcePath, sourceKey, sortOrder, offset ,limit);
                 mContentSize = filters.size();
+                for (int i = 0; i < filters.size(); i++) {
+                    filters.get(i).setIndex(i);
+                }
                 mListItems.addAll(filters);
                 mContentList = new AndroidContentList(mListItems);
                 sendMetadataLoaded();

@@ -894,7 +894,15 @@ public class BitmapUtils {
 
     public static int getBitmapOrientation(String path) {
         try {
-            ExifInterface exif = new ExifInterface(path);
+            ExifInterface exif;
+            // getStreamThumbnail passes the picture's http URL.
+            if (android.webkit.URLUtil.isNetworkUrl(path)) {
+                try (java.io.InputStream in = new java.net.URL(path).openStream()) {
+                    exif = new ExifInterface(in);
+                }
+            } else {
+                exif = new ExifInterface(path);
+            }
             int degree = 0;
             // Exif 3 maps to 180, 6 to 90 and 8 to 270. Every other value, including the mirrored
             // ones, gives 0, as does an IOException.

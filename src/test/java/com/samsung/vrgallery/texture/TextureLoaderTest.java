@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.media.ExifInterface;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
@@ -55,7 +56,7 @@ public class TextureLoaderTest {
         UnityPlayer.MESSAGES.clear();
     }
 
-    /** A PNG, red in the top half and blue in the bottom half. */
+    /** A PNG or JPEG, red in the top half and blue in the bottom half. */
     private File picture(String name, int width, int height) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
@@ -64,7 +65,7 @@ public class TextureLoaderTest {
         new Canvas(bitmap).drawRect(0, 0, width, height / 2f, red);
         File file = tmp.newFile(name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(name.endsWith(".jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }
@@ -155,6 +156,28 @@ public class TextureLoaderTest {
         assertEquals("req|4|true|20|20", awaitMessage());
         // Filter 2 is the negative: the blue half (first after the flip) turns yellow.
         assertEquals(Color.YELLOW, loader.mBitmapMap.get(4).getPixel(10, 5));
+    }
+
+    @Test
+    public void dlnaPictureIsLoadedFromItsUrl() throws Exception {
+        // EXIF orientation 8: turned 270 degrees, the red top half comes to the left.
+        File file = picture("dlna.jpg", 90, 30);
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "8");
+        exif.saveAttributes();
+        PictureServer server = new PictureServer(tmp.getRoot(), 0);
+        try {
+            LocalLoader loader = LocalLoader.create();
+            loader.setTextureLoadedCallback("Grid", "OnTextureLoaded");
+            loader.load("req", 6, server.url("dlna.jpg"), null, 24, 24, 0, 0, true, "image/jpeg", null);
+            assertEquals("req|6|true|24|24", awaitMessage());
+            Bitmap bitmap = loader.mBitmapMap.get(6);
+            assertTrue(Color.red(bitmap.getPixel(2, 6)) > 200 && Color.blue(bitmap.getPixel(2, 6)) < 60);
+            assertTrue(Color.blue(bitmap.getPixel(21, 6)) > 200 && Color.red(bitmap.getPixel(21, 6)) < 60);
+            assertTrue(loader.getTextureId(6) > 0);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -76,10 +76,9 @@ public class ImageCache {
         if (diskLruCache != null && !diskLruCache.isClosed()) {
             return;
         }
-        File dir = params.diskCacheDir;
-        if ((dir.isDirectory() || dir.mkdirs()) && dir.getUsableSpace() > params.diskCacheSize) {
+        if (checkDiskSpace()) {
             try {
-                diskLruCache = DiskLruCache.open(dir, 1, 1, params.diskCacheSize);
+                diskLruCache = DiskLruCache.open(params.diskCacheDir, 1, 1, params.diskCacheSize);
             } catch (IOException e) {
                 L.e(TAG, "initDiskCache " + e);
                 diskLruCache = null;
@@ -176,10 +175,11 @@ public class ImageCache {
     }
 
     /**
-     * False when the disk cache is not open or its folder has less free space than its size.
+     * Whether the cache folder exists (or can be made) with more free space than the cache size.
      */
-    public synchronized boolean checkDiskSpace() {
-        return diskLruCache != null && params.diskCacheDir.getUsableSpace() > params.diskCacheSize;
+    public boolean checkDiskSpace() {
+        File dir = params.diskCacheDir;
+        return (dir.isDirectory() || dir.mkdirs()) && dir.getUsableSpace() > params.diskCacheSize;
     }
 
     public synchronized boolean isDiskCacheReadyToUse() {

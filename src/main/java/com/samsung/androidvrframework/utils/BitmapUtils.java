@@ -21,11 +21,14 @@ import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
+import android.webkit.URLUtil;
 
 import com.samsung.androidvrcommon.common.L;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 public class BitmapUtils {
     public static final int DEFAULT_THUMBNAIL_WIDTH = 200;
@@ -896,8 +899,8 @@ public class BitmapUtils {
         try {
             ExifInterface exif;
             // getStreamThumbnail passes the picture's http URL.
-            if (android.webkit.URLUtil.isNetworkUrl(path)) {
-                try (java.io.InputStream in = new java.net.URL(path).openStream()) {
+            if (URLUtil.isNetworkUrl(path)) {
+                try (InputStream in = new URL(path).openStream()) {
                     exif = new ExifInterface(in);
                 }
             } else {

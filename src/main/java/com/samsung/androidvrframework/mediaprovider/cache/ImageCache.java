@@ -11,6 +11,8 @@ import com.samsung.androidvrcommon.common.L;
 import com.samsung.androidvrframework.mediaprovider.cache.util.RecyclingBitmapDrawable;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,7 +28,7 @@ import java.util.Set;
 /**
  * Bitmaps kept under a string key in a disk LRU cache (PNG, written before addBitmapToCache
  * returns) and, when enabled, in a memory cache whose evicted mutable bitmaps are offered for
- * reuse as inBitmap.
+ * reuse as inBitmap. Reads come from the disk cache.
  */
 public class ImageCache {
     private static final String TAG = "ImageCache";
@@ -73,15 +75,11 @@ public class ImageCache {
      * Opens the disk cache, again after close().
      */
     public synchronized void initDiskCache() {
-        if (diskLruCache != null && !diskLruCache.isClosed()) {
-            return;
-        }
-        if (checkDiskSpace()) {
+        if (diskLruCache == null && checkDiskSpace()) {
             try {
                 diskLruCache = DiskLruCache.open(params.diskCacheDir, 1, 1, params.diskCacheSize);
             } catch (IOException e) {
                 L.e(TAG, "initDiskCache " + e);
-                diskLruCache = null;
             }
         }
     }
@@ -103,7 +101,7 @@ public class ImageCache {
             try {
                 DiskLruCache.Editor editor = diskLruCache.edit(hashKeyForDisk(data));
                 if (editor != null) {
-                    try (OutputStream out = new java.io.FileOutputStream(editor.getFile(0))) {
+                    try (OutputStream out = new FileOutputStream(editor.getFile(0))) {
                         value.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
                     }
                     editor.commit();
@@ -117,26 +115,21 @@ public class ImageCache {
     /**
      * Returns null when the key is not cached or the decode was cancelled.
      */
-    public Bitmap getBitmapFromDiskCache(String data, BitmapFactory.Options options) {
-        if (memoryCache != null && memoryCache.get(data) != null) {
-            return memoryCache.get(data).getBitmap();
+    public synchronized Bitmap getBitmapFromDiskCache(String data, BitmapFactory.Options options) {
+        if (diskLruCache == null || (options != null && options.mCancel)) {
+            return null;
         }
-        synchronized (this) {
-            if (diskLruCache == null || (options != null && options.mCancel)) {
+        try {
+            DiskLruCache.Value value = diskLruCache.get(hashKeyForDisk(data));
+            if (value == null) {
                 return null;
             }
-            try {
-                DiskLruCache.Value value = diskLruCache.get(hashKeyForDisk(data));
-                if (value == null) {
-                    return null;
-                }
-                try (InputStream in = new java.io.FileInputStream(value.getFile(0))) {
-                    return BitmapFactory.decodeStream(in);
-                }
-            } catch (IOException e) {
-                L.e(TAG, "getBitmapFromDiskCache " + e);
-                return null;
+            try (InputStream in = new FileInputStream(value.getFile(0))) {
+                return BitmapFactory.decodeStream(in);
             }
+        } catch (IOException e) {
+            L.e(TAG, "getBitmapFromDiskCache " + e);
+            return null;
         }
     }
 
@@ -183,11 +176,11 @@ public class ImageCache {
     }
 
     public synchronized boolean isDiskCacheReadyToUse() {
-        return diskLruCache != null && !diskLruCache.isClosed();
+        return diskLruCache != null;
     }
 
     public synchronized void flush() {
-        if (diskLruCache != null && !diskLruCache.isClosed()) {
+        if (diskLruCache != null) {
             try {
                 diskLruCache.flush();
             } catch (IOException e) {

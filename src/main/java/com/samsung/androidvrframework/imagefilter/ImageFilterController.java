@@ -42,7 +42,10 @@ public class ImageFilterController {
      * Returns a new bitmap, never null; the source is left as it is.
      */
     public Bitmap processFilter(Bitmap source, int filterId) {
-        List<Object> filters = getFilters(-1);
+        List<Object> filters = new ArrayList<>();
+        for (int type : FILTER_TYPES) {
+            filters.addAll(getFilters(type));
+        }
         Bitmap result = null;
         if (filterId > 0 && filterId <= filters.size()) {
             Object processor = SemFilterBufferedProcessorCompat.newInstance();
@@ -81,19 +84,8 @@ public class ImageFilterController {
         return new ArrayList<>(list.subList(from, to));
     }
 
-    /**
-     * The filters of one type, or of all types in id order when type is -1.
-     */
     private List<Object> getFilters(int type) {
-        List<Object> filters = new ArrayList<>();
-        for (int filterType : FILTER_TYPES) {
-            if (type == -1 || type == filterType) {
-                List<Object> found = SemFilterManagerCompat.getAvailableFilters(filterManager, filterType);
-                if (found != null) {
-                    filters.addAll(found);
-                }
-            }
-        }
-        return filters;
+        List<Object> filters = SemFilterManagerCompat.getAvailableFilters(filterManager, type);
+        return filters != null ? filters : Collections.emptyList();
     }
 }

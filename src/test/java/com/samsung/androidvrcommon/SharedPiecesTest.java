@@ -54,7 +54,10 @@ public class SharedPiecesTest {
     }
 
     @Test
-    public void hmdEventsReachTheListener() {
+    public void hmdEventsReachTheListener() throws Exception {
+        java.lang.reflect.Field instance = EventReceiver.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         final List<String> events = new ArrayList<>();
         EventReceiver receiver = EventReceiver.getInstance(RuntimeEnvironment.getApplication());
         receiver.init(new EventReceiverListener() {

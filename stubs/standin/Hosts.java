@@ -1,11 +1,24 @@
 /*
  * Sets up the hosts under Robolectric (which stands in for Android): registers the stand-in
- * providers of stubs/ under their authorities. Used by the tests and by the host console.
+ * providers of stubs/ under their authorities, and the DLNA service and media servers. Used by the
+ * tests and by the host console.
  */
 package standin;
 
+import android.app.Application;
+import android.content.Intent;
+
+import com.samsung.myplugin.upnp.UpnpServiceImpl;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 public class Hosts {
 
@@ -20,5 +33,23 @@ public class Hosts {
 
     public static VrSettingsProviderStandIn vrSettingsProvider() {
         return Robolectric.setupContentProvider(VrSettingsProviderStandIn.class, VrSettingsProviderStandIn.AUTHORITY);
+    }
+
+    /**
+     * DLNA: makes bindService hand out the Cling service (UpnpServiceImpl), as Android would, and
+     * starts a stand-in media server for each folder the settings (system properties) dlna.folder
+     * and dlna.folder2 name. Returns the servers started.
+     */
+    public static List<MediaServerStandIn> dlna(Application app) throws IOException {
+        Intent intent = new Intent(app, UpnpServiceImpl.class);
+        UpnpServiceImpl service = Robolectric.buildService(UpnpServiceImpl.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+        List<MediaServerStandIn> servers = new ArrayList<>();
+        for (String setting : new String[]{"dlna.folder", "dlna.folder2"}) {
+            if (System.getProperty(setting) != null) {
+                servers.add(new MediaServerStandIn(new File(System.getProperty(setting))).start());
+            }
+        }
+        return servers;
     }
 }

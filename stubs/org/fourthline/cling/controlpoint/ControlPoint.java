@@ -17,7 +17,11 @@ import standin.UpnpNetwork;
 public class ControlPoint {
 
     private final Registry registry;
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "cling-control-point");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public ControlPoint(Registry registry) {
         this.registry = registry;

@@ -226,6 +226,7 @@ public class UpnpController extends DefaultRegistryListener {
 		initialized = false;
 
 		clearDeviceItemsList();
+		signalListReady();
 
 		if (upnpService != null) {
 			upnpService.getRegistry().removeListener(this);
@@ -342,6 +343,7 @@ public class UpnpController extends DefaultRegistryListener {
 		
 		mListItemsLocker.lock();
 		try {
+			browseComplete = true;
 			mListCondition.signal();
 		} finally {
 		  mListItemsLocker.unlock();
@@ -349,8 +351,8 @@ public class UpnpController extends DefaultRegistryListener {
 	}
 
 	/**
-	 * Blocks until browseComplete, which is set only when a browse result arrives while an item
-	 * listener is registered. May return null before the first browse.
+	 * Blocks until browseComplete, which is set when a browse result arrives while an item listener
+	 * is registered, when a browse fails, and on destroy. May return null before the first browse.
 	 */
 	public List<DIDLObject> getMediaServerItems() {
 		
@@ -478,6 +480,7 @@ public class UpnpController extends DefaultRegistryListener {
 	    	    		public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
 	    	    			Log.e(logTag, "failure: " + defaultMsg);
 	    	    			sendUnityMessage(notAvailableStatus, unityMethod);
+	    	    			signalListReady();
 	    	    		}
 
 	    	    		@Override
@@ -494,7 +497,7 @@ public class UpnpController extends DefaultRegistryListener {
 	    	    				browseListener.onContentBrowsed(device, didl);
 
 	    	    				if (itemChangeListener != null) {
-		    	    				browseComplete = true;
+		    	    				signalListReady();
 		    	    				itemChangeListener.onContentBrowsed(device, didl);
 		    	    			}
 	    	    			}

@@ -71,6 +71,7 @@ public class MediaServerItemsProvider extends EmptyConfigProvider implements OnI
                               String additionalMetadataCallback,
                               String sizeChangedCallback) {
         mListItems.clear();
+        folders.clear();
         this.mGameObject = gameObject;
         this.mMetadataLoadedCallback = metadataLoadedCallback;
         this.mSizeChangedCallback = sizeChangedCallback;
@@ -190,7 +191,7 @@ public class MediaServerItemsProvider extends EmptyConfigProvider implements OnI
     private String getFileExtension(String path) {
         if(!TextUtils.isEmpty(path)) {
             int index = path.lastIndexOf(".");
-            return path.substring(index);
+            return index > path.lastIndexOf("/") ? path.substring(index) : "";
         } else{
             return "";
         }

@@ -134,7 +134,6 @@ public class MediaServerStandIn implements RemoteService.Control {
             }
         }
         invocation.setOutput("Result", didl);
-        invocation.setOutput("NumberReturned", (long) (didl.getContainers().size() + didl.getItems().size()));
     }
 
     /** The file of an object id, or null when the id is not one of this server's. */

@@ -22,10 +22,6 @@ public abstract class Browse extends ActionCallback {
         super(new ActionInvocation(service, "Browse"));
         actionInvocation.setInput("ObjectID", containerId);
         actionInvocation.setInput("BrowseFlag", flag.toString());
-        actionInvocation.setInput("Filter", "*");
-        actionInvocation.setInput("StartingIndex", 0L);
-        actionInvocation.setInput("RequestedCount", 999L);
-        actionInvocation.setInput("SortCriteria", "");
     }
 
     @Override

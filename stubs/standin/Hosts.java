@@ -9,9 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.samsung.myplugin.upnp.UpnpServiceImpl;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,5 +56,30 @@ public class Hosts {
             }
         }
         return servers;
+    }
+
+    /** The content hub stand-in, with its package installed at the version code "My tags" needs. */
+    public static ContentHubStandIn contentHub() {
+        ContentHubStandIn provider = Robolectric.setupContentProvider(ContentHubStandIn.class, ContentHubStandIn.AUTHORITY);
+        installPackage(ContentHubStandIn.PACKAGE, ContentHubStandIn.VERSION_CODE);
+        return provider;
+    }
+
+    /** The search-translation stand-in: its provider, its service package and that package's strings. */
+    public static SearchTranslationStandIn searchTranslation() {
+        SearchTranslationStandIn provider = Robolectric.setupContentProvider(SearchTranslationStandIn.class, SearchTranslationStandIn.AUTHORITY);
+        installPackage(SearchTranslationStandIn.PACKAGE, 1);
+        ShadowPackageManager.resources.put(SearchTranslationStandIn.PACKAGE, provider.resources());
+        return provider;
+    }
+
+    /** Installs a package of that name and version code in the package manager. */
+    public static void installPackage(String packageName, int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = versionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 }

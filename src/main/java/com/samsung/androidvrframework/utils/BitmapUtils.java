@@ -21,11 +21,14 @@ import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
+import android.webkit.URLUtil;
 
 import com.samsung.androidvrcommon.common.L;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 public class BitmapUtils {
     public static final int DEFAULT_THUMBNAIL_WIDTH = 200;
@@ -894,15 +897,25 @@ public class BitmapUtils {
 
     public static int getBitmapOrientation(String path) {
         try {
-            ExifInterface exif = new ExifInterface(path);
+            ExifInterface exif;
+            // getStreamThumbnail passes the picture's http URL.
+            if (URLUtil.isNetworkUrl(path)) {
+                try (InputStream in = new URL(path).openStream()) {
+                    exif = new ExifInterface(in);
+                }
+            } else {
+                exif = new ExifInterface(path);
+            }
             int degree = 0;
-            // Exif 3 maps to 180 and 6 to 90. Every other value, including 8 and the mirrored
+            // Exif 3 maps to 180, 6 to 90 and 8 to 270. Every other value, including the mirrored
             // ones, gives 0, as does an IOException.
             int attr = exif.getAttributeInt("Orientation", 1);
             if (attr == 3) {
                 degree = 180;
             } else if (attr == 6) {
                 degree = 90;
+            } else if (attr == 8) {
+                degree = 270;
             }
 
             return degree;

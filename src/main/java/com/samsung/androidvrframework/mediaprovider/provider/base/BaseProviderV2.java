@@ -196,6 +196,8 @@ public abstract class
                     while (mCursor.moveToNext() && (!mCancelRequestMetadataProcess))
                     {
                         Content media = parse(mCursor);
+                        // A row that parses to nothing (e.g. a story row whose media is gone) is skipped.
+                        if (media == null) continue;
 
                         // Index is the position in cursor order, starting at 0.
                         media.setIndex(index);
@@ -232,10 +234,8 @@ public abstract class
 
                 for (int i = 0, mListItemsSize = mListItems.size(); i < mListItemsSize; i++)
                 {
-                    // Every item in the list must be a File, or this cast throws.
-                    File file = (File) mListItems.get(i);
-
-                    if(file.getDataPath().equals(dataPath))
+                    // Headers and other non-File items are skipped.
+                    if(mListItems.get(i) instanceof File && dataPath.equals(((File) mListItems.get(i)).getDataPath()))
                     {
                         index = i;
                         break;

@@ -7,10 +7,10 @@ package standin;
 
 import android.app.Application;
 import android.content.Intent;
-
-import com.samsung.myplugin.upnp.UpnpServiceImpl;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+
+import com.samsung.myplugin.upnp.UpnpServiceImpl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;

@@ -1,5 +1,7 @@
 package com.samsung.vrgallery.mediaprovider.dlna;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
@@ -9,6 +11,8 @@ import com.samsung.androidvrframework.mediaprovider.model.Folder;
 import com.samsung.androidvrframework.mediaprovider.model.Image;
 import com.samsung.androidvrframework.mediaprovider.model.Video;
 import com.samsung.androidvrframework.mediaprovider.provider.base.BaseProviderV2;
+import com.samsung.androidvrvideo.DLNAPlayerManager;
+import com.samsung.androidvrvideo.VideoController;
 import com.samsung.myplugin.upnp.UpnpController;
 import com.samsung.vrgallery.modelobject.Server;
 import com.unity3d.player.UnityPlayer;
@@ -30,8 +34,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -205,6 +212,34 @@ public class DlnaTest {
         assertEquals(1, list.getSize());
         assertEquals("clip.mp4", list.get(0).getDisplayName());
         assertEquals(0, list.get(0).getId());
+    }
+
+    @Test
+    public void aBrowsedVideoPlaysThroughTheDlnaPlayer() throws Exception {
+        startHosts(true);
+        listServers();
+        Video video = (Video) browse(MediaServerItemsProvider.create(), "0", true, true).get(0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_CONNECT);
+        UnityPlayer.currentActivity = activity;
+        for (String name : new String[]{"instance", "activity"}) {
+            Field field = VideoController.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Hosts.mediaProvider();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getDataPath()), new ShadowMediaPlayer.MediaInfo(video.getDuration(), 0));
+        VideoController vc = VideoController.getInstance(activity);
+        vc.init();
+        vc.setGameObjectName("Video");
+
+        vc.startMovie(video.getDataPath(), null, video.getMimeType(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(vc.getCurrentMoviePlayerManager() instanceof DLNAPlayerManager);
+        assertEquals(List.of("Video:normal_prepared", "Video:normal_start"), messages("OnPlayerStateChanged_VideoService").subList(0, 2));
+        assertEquals(3723000, vc.getDuration());
+        vc.stopMovie();
     }
 
     @Test

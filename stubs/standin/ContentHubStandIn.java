@@ -12,7 +12,6 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,30 +27,22 @@ public class ContentHubStandIn extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        db = new SQLiteOpenHelper(getContext(), null, null, 1) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE files (" + MediaProviderStandIn.FILES_COLUMNS + ")");
-                db.execSQL("CREATE TRIGGER files_media_id AFTER INSERT ON files WHEN new.media_id IS NULL"
-                        + " BEGIN UPDATE files SET media_id = new._id WHERE _id = new._id; END");
-                db.execSQL("CREATE TABLE story (_id INTEGER PRIMARY KEY AUTOINCREMENT, story_id INTEGER,"
+        db = InMemoryDatabase.open(getContext(),
+                "CREATE TABLE files (" + MediaProviderStandIn.FILES_COLUMNS + ")",
+                "CREATE TRIGGER files_media_id AFTER INSERT ON files WHEN new.media_id IS NULL"
+                        + " BEGIN UPDATE files SET media_id = new._id WHERE _id = new._id; END",
+                "CREATE TABLE story (_id INTEGER PRIMARY KEY AUTOINCREMENT, story_id INTEGER,"
                         + " start_time INTEGER, end_time INTEGER, highlight_video INTEGER DEFAULT 0, media_id INTEGER,"
                         + " title TEXT, creation_time INTEGER, is_visible INTEGER DEFAULT 1,"
                         + " is_recommended INTEGER DEFAULT 1, new_content INTEGER DEFAULT 0, is_shared INTEGER DEFAULT 0,"
-                        + " _data TEXT, datetaken INTEGER, media_type INTEGER, mime_type TEXT)");
-                db.execSQL("CREATE TABLE tagview (_id INTEGER PRIMARY KEY AUTOINCREMENT, media_id INTEGER,"
-                        + " tag_type INTEGER, tag_data TEXT, datetaken INTEGER, _data TEXT)");
-                db.execSQL("CREATE TABLE scene (_id INTEGER PRIMARY KEY AUTOINCREMENT, scene_id INTEGER,"
-                        + " scene_name TEXT, parent_id INTEGER)");
-                db.execSQL("CREATE TABLE faces (_id INTEGER PRIMARY KEY AUTOINCREMENT, media_id INTEGER,"
-                        + " group_id INTEGER, person_id INTEGER)");
-                db.execSQL("CREATE TABLE persons (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)");
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        }.getWritableDatabase();
+                        + " _data TEXT, datetaken INTEGER, media_type INTEGER, mime_type TEXT)",
+                "CREATE TABLE tagview (_id INTEGER PRIMARY KEY AUTOINCREMENT, media_id INTEGER,"
+                        + " tag_type INTEGER, tag_data TEXT, datetaken INTEGER, _data TEXT)",
+                "CREATE TABLE scene (_id INTEGER PRIMARY KEY AUTOINCREMENT, scene_id INTEGER,"
+                        + " scene_name TEXT, parent_id INTEGER)",
+                "CREATE TABLE faces (_id INTEGER PRIMARY KEY AUTOINCREMENT, media_id INTEGER,"
+                        + " group_id INTEGER, person_id INTEGER)",
+                "CREATE TABLE persons (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)");
         return true;
     }
 

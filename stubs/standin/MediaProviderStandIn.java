@@ -12,7 +12,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,20 +33,12 @@ public class MediaProviderStandIn extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        db = new SQLiteOpenHelper(getContext(), null, null, 1) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE files (" + FILES_COLUMNS + ", resumePos INTEGER DEFAULT 0)");
-                db.execSQL("CREATE TRIGGER files_media_id AFTER INSERT ON files WHEN new.media_id IS NULL"
-                        + " BEGIN UPDATE files SET media_id = new._id WHERE _id = new._id; END");
-                db.execSQL("CREATE TABLE tag (_id INTEGER PRIMARY KEY AUTOINCREMENT, media_id INTEGER,"
+        db = InMemoryDatabase.open(getContext(),
+                "CREATE TABLE files (" + FILES_COLUMNS + ", resumePos INTEGER DEFAULT 0)",
+                "CREATE TRIGGER files_media_id AFTER INSERT ON files WHEN new.media_id IS NULL"
+                        + " BEGIN UPDATE files SET media_id = new._id WHERE _id = new._id; END",
+                "CREATE TABLE tag (_id INTEGER PRIMARY KEY AUTOINCREMENT, media_id INTEGER,"
                         + " tag_type INTEGER, tag_data TEXT, datetime INTEGER)");
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        }.getWritableDatabase();
         return true;
     }
 

@@ -10,7 +10,6 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,19 +22,10 @@ public class VrSettingsProviderStandIn extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        db = new SQLiteOpenHelper(getContext(), null, null, 1) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                for (String table : new String[]{"global", "public", "secure"}) {
-                    db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, key TEXT, value TEXT,"
-                            + " created_date INTEGER DEFAULT (strftime('%s','now')), last_updated INTEGER DEFAULT (strftime('%s','now')))");
-                }
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        }.getWritableDatabase();
+        String columns = " (_id INTEGER PRIMARY KEY AUTOINCREMENT, key TEXT, value TEXT,"
+                + " created_date INTEGER DEFAULT (strftime('%s','now')), last_updated INTEGER DEFAULT (strftime('%s','now')))";
+        db = InMemoryDatabase.open(getContext(), "CREATE TABLE global" + columns, "CREATE TABLE public" + columns,
+                "CREATE TABLE secure" + columns);
         return true;
     }
 

@@ -85,7 +85,7 @@ public class SharedPiecesTest {
         GSIMUtils.insertLog(RuntimeEnvironment.getApplication(), "SGRT", "5min", null);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent record = sent.get(sent.size() - 1);
-        assertEquals(GSIMUtils.ACTION_USE_APP_FEATURE_SURVEY, record.getAction());
+        assertEquals(GSIMUtils.ACTION_USAGE_LOG, record.getAction());
         assertEquals("SGRT", record.getStringExtra("feature"));
         assertEquals("5min", record.getStringExtra("extra"));
     }

@@ -4,23 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.samsung.androidvrcommon.common.D;
-import com.samsung.androidvrcommon.common.L;
 
 /**
  * Hands usage records (feature, extra, value) to the platform's usage log as a broadcast.
  */
 public class GSIMUtils {
 
-    public static final String ACTION_USE_APP_FEATURE_SURVEY = "com.samsung.android.providers.context.log.action.USE_APP_FEATURE_SURVEY";
-    public static final String CONTEXT_PROVIDER_PACKAGE = "com.samsung.android.providers.context";
+    /** The broadcast the usage log listens for; its extras are app_id, feature, extra and value. */
+    public static final String ACTION_USAGE_LOG = "com.samsung.androidvrcommon.action.USAGE_LOG";
 
     public static void insertLog(Context context, String feature, String extra, Long value) {
-        if (context == null) {
-            L.e("insertLog: no context for " + feature);
-            return;
-        }
-        Intent intent = new Intent(ACTION_USE_APP_FEATURE_SURVEY);
-        intent.setPackage(CONTEXT_PROVIDER_PACKAGE);
+        Intent intent = new Intent(ACTION_USAGE_LOG);
         intent.putExtra("app_id", D.GSIM_PACKAGE_NAME);
         intent.putExtra("feature", feature);
         if (extra != null) {

@@ -81,7 +81,7 @@ public class MainActivityTest {
     private List<String> usageLog(String feature) {
         List<String> extras = new ArrayList<>();
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            if (GSIMUtils.ACTION_USE_APP_FEATURE_SURVEY.equals(sent.getAction()) && feature.equals(sent.getStringExtra("feature"))) {
+            if (GSIMUtils.ACTION_USAGE_LOG.equals(sent.getAction()) && feature.equals(sent.getStringExtra("feature"))) {
                 extras.add(sent.getStringExtra("extra"));
             }
         }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Cling 2.x (org.fourthline.cling, not served on Maven Central): the Android service that runs
- * the UPnP stack. onCreate builds the stack from createConfiguration(); onBind hands out a Binder
+ * the UPnP stack. onCreate builds the stack (registry and control point, in-process); onBind hands out a Binder
  * that is the AndroidUpnpService; onDestroy shuts the stack down.
  */
 package org.fourthline.cling.android;

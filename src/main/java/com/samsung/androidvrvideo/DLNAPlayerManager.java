@@ -290,8 +290,8 @@ public class DLNAPlayerManager extends BasePlayerManager implements IPlayerSubti
                     subtitlingParametersBuilder.setSelectionOverride(mRenderIndex, trackGroups, selectionOverride);
                     VideoController.getInstance().notifyOnPlayerStateChanged("normal_subtitle_true");
                 }
-                trackSelector.setParameters(subtitlingParametersBuilder);
             }
+            trackSelector.setParameters(subtitlingParametersBuilder);
         }
     }
 

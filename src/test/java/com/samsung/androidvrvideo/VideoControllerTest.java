@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.samsung.androidvrcommon.utils.ClipInfo;
 import com.unity3d.player.UnityPlayer;
 
@@ -324,7 +325,7 @@ public class VideoControllerTest {
     }
 
     @Test
-    public void dlnaClipResumesAndShowsItsSubtitle() throws Exception {
+    public void dlnaClipResumesAndTurnsItsSubtitleOnAndOff() throws Exception {
         String url = "http://localhost/clip.mp4";
         String sidecar = write(new File(Environment.getExternalStorageDirectory(), "clip.srt"), SRT);
         clip(url, 60000, 30000);
@@ -337,6 +338,12 @@ public class VideoControllerTest {
         assertEquals(Arrays.asList("und"), Arrays.asList(vc.getLanguageList(url, sidecar)));
         vc.setSubtitle(sidecar, null);
         assertEquals("normal_subtitle_true", last(states("Video")));
+        Field player = SimpleExoPlayer.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        MediaPlayer mp = (MediaPlayer) player.get(vc.getCurrentMoviePlayerManager().getMediaPlayer());
+        assertEquals(0, mp.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT));
+        vc.setSubtitle("", null);
+        assertEquals(-1, mp.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT));
 
         vc.setPosition(40000, 4);
         idle();

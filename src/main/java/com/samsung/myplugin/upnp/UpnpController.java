@@ -352,7 +352,8 @@ public class UpnpController extends DefaultRegistryListener {
 
 	/**
 	 * Blocks until browseComplete, which is set when a browse result arrives while an item listener
-	 * is registered, when a browse fails, and on destroy. May return null before the first browse.
+	 * is registered, when a browse fails or finds no server, and on destroy. May return null before
+	 * the first browse.
 	 */
 	public List<DIDLObject> getMediaServerItems() {
 		
@@ -403,11 +404,13 @@ public class UpnpController extends DefaultRegistryListener {
 			UpnpDevice device = mediaServers.get(index);
 			if (device == null) {
 				L.e(logTag, "device is null");
+				signalListReady();
 				return;
 			}
 			receiveBrowsedContent(device, uri, unityMethod);
 		} else {
 			sendUnityMessage(notAvailableStatus, unityMethod);
+			signalListReady();
 		}
 	}
 

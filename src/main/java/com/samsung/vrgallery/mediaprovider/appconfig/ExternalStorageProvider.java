@@ -19,6 +19,7 @@ public class ExternalStorageProvider extends EmptyConfigProvider {
 		mSizeChangedCallback = callbackChanged;
 		mAdditionalMetadataCallback = callbackAdditionalLoaded;
 
+        mListItems.clear();
         // Bucket ids 0 and 1 are what tell the two entries apart.
         Folder usbFolder = new Folder();
         usbFolder.setBucketId(0);

@@ -8,6 +8,7 @@ import com.samsung.androidvrcommon.common.L;
 import com.samsung.androidvrframework.mediaprovider.list.AndroidContentList;
 import com.samsung.androidvrframework.mediaprovider.model.Content;
 import com.samsung.androidvrframework.mediaprovider.model.Folder;
+import com.samsung.androidvrframework.mediaprovider.model.Video;
 import com.samsung.androidvrframework.mediaprovider.model.types.FileType;
 import com.samsung.androidvrframework.mediaprovider.parser.OtgParser;
 
@@ -136,7 +137,7 @@ public class OTGGridProvider extends OtgBaseProvider {
                     for (Content content : mListItems) {
                         file = (com.samsung.androidvrframework.mediaprovider.model.File) content;
                         if (file.getFileType() == FileType.VIDEO) {
-                            file.setIndex(vIndex);
+                            ((Video) file).setVideoIndex(vIndex);
                             vIndex++;
                         }
                         // Each file ends up with its position among files; three files get 0, 1

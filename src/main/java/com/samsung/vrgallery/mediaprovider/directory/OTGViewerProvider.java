@@ -7,6 +7,7 @@ import com.samsung.android.app.vr.gallery2.VRGalleryApplication;
 import com.samsung.androidvrcommon.common.L;
 import com.samsung.androidvrframework.mediaprovider.list.AndroidContentList;
 import com.samsung.androidvrframework.mediaprovider.model.Content;
+import com.samsung.androidvrframework.mediaprovider.model.Video;
 import com.samsung.androidvrframework.mediaprovider.model.types.FileType;
 import com.samsung.androidvrframework.mediaprovider.parser.OtgParser;
 
@@ -117,7 +118,7 @@ public class OTGViewerProvider extends OtgBaseProvider {
                     for (Content content : mListItems) {
                         file = (com.samsung.androidvrframework.mediaprovider.model.File) content;
                         if (file.getFileType() == FileType.VIDEO) {
-                            file.setIndex(vIndex);
+                            ((Video) file).setVideoIndex(vIndex);
                             vIndex++;
                         }
                         // Each file ends up with its position in the sorted list; three files get

@@ -61,6 +61,7 @@ public class StoryMainGridProvider extends BaseProviderV2 {
 
         if(mediaCursor.moveToPosition(storyIndexMap.get(mediaId))) {
             story = StoryParser.createEventFromCursor(cursor, mediaCursor);
+            story.setIndex(cursor.getPosition());
         }
         return story;
     }
@@ -134,6 +135,7 @@ public class StoryMainGridProvider extends BaseProviderV2 {
                 MediaProviderUtils.getSelectionIdForStory() + " IN (" + listIds + ")", null, ORDER);
 
         // Maps each media id to its first row in the media cursor
+        storyIndexMap.clear();
         int storyIdColumn = mediaCursor.getColumnIndex(MediaProviderUtils.getSelectionIdForStory());
         int a = 0;
         while(mediaCursor.moveToNext()) {

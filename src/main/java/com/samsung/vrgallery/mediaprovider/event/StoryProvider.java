@@ -125,6 +125,7 @@ public class StoryProvider extends BaseProviderV2 {
                         MediaProviderUtils.getSelectionIdForStory() + " IN (" + listIds + ")", null, "_id ASC");
 
                 // Maps each media id to its first row in the media cursor
+                storyIndexMap.clear();
                 int storyIdColumn = mediaCursor.getColumnIndex(MediaProviderUtils.getSelectionIdForStory());
                 int a = 0;
                 while(mediaCursor.moveToNext()) {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 public class ExternalStorageProviderTest {
 
     @Test
-    public void usbThenNetworkStorage() throws Exception {
+    public void usbThenNetworkStorageOnEachRequest() throws Exception {
         MediaRows.setUp();
         ExternalStorageProvider provider = new ExternalStorageProvider();
         provider.requestAllMetadata(provider.getId(), "OnLoaded", "OnMore", "OnSize");
@@ -23,5 +23,9 @@ public class ExternalStorageProviderTest {
         assertEquals(2, provider.getContentList().getSize());
         assertEquals("USB storage 0", usb.getDisplayName() + " " + usb.getBucketId());
         assertEquals(1, network.getBucketId());
+
+        provider.requestAllMetadata(provider.getId(), "OnLoaded", "OnMore", "OnSize");
+        MediaRows.await(provider, "OnLoaded");
+        assertEquals(2, provider.getContentList().getSize());
     }
 }

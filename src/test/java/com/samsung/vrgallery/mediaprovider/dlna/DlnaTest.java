@@ -298,6 +298,25 @@ public class DlnaTest {
     }
 
     @Test
+    public void aServerNumberNotInTheListAnswersAtOnceWithNoItems() throws Exception {
+        startHosts(true);
+        listServers();
+        MediaServerItemsProvider bad = MediaServerItemsProvider.create();
+        browse(bad, "0", false, false);
+        UnityPlayer.MESSAGES.clear();
+
+        bad.setup("/BadServer", 1, "0", "OnBrowse", false, false);
+        bad.requestAllMetadata("Grid", "OnItems", "OnMore", "OnSize");
+        finish(bad);
+        assertEquals(List.of("Dlna:not_available"), messages("OnBrowse"));
+        assertEquals(List.of("Grid:"), messages("OnItems"));
+        assertEquals(0, bad.getContentList().getSize());
+
+        assertEquals(1, browse(MediaServerItemsProvider.create(), "0/Album", false, false).getSize());
+        assertEquals(0, bad.getContentList().getSize());
+    }
+
+    @Test
     public void itemNamesTakeTheExtensionOfTheLastPathSegmentOnly() throws Exception {
         final String[] urls = {"http://localhost/media/7", "http://127.0.0.1:8200/MediaItems/8", "http://h/x.y/z.jpg"};
         startHosts(false);

@@ -43,11 +43,14 @@ public class StoryProvidersTest {
     }
 
     @Test
-    public void storyGridListsVisibleRecommendedOrSharedStoriesNewestFirst() {
-        AndroidContentList list = host.load(StoryMainGridProvider.create());
-        assertEquals(2, list.getSize());
-        assertEquals("Shared /s/f6.jpg", list.get(0).getDisplayName() + " " + ((Story) list.get(0)).getDataPath());
-        assertEquals(10, list.get(1).getId());
+    public void storyGridListsVisibleRecommendedOrSharedStoriesNewestFirstOnEachLoad() {
+        StoryMainGridProvider grid = StoryMainGridProvider.create();
+        AndroidContentList list = host.load(grid);
+        assertEquals("Story 20@0 Shared, Story 10@1 Trip", describe(list));
+        assertEquals("/s/f6.jpg", ((Story) list.get(0)).getDataPath());
+
+        StoryProvider.markEventAsOld(10, RuntimeEnvironment.getApplication());
+        assertEquals("Story 20@0 Shared", describe(host.load(grid)));
     }
 
     @Test

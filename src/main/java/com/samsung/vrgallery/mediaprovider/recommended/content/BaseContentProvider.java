@@ -97,6 +97,7 @@ public abstract class BaseContentProvider extends BaseProviderV2 {
                 long t = System.currentTimeMillis();
                 // Reset at the start of each run so an earlier cancel does not stop this one.
                 mCancelRequestMetadataProcess = false;
+                mListItems.clear();
                 mCursor = query();
                 int index = 0;
                 // The optional back item goes in first, at index 0.

@@ -91,9 +91,12 @@ public class CameraProvider extends BaseContentProvider {
 
     @Override
     public Cursor query() {
+        String selection = getSelection();
+        if (mReturnOnlyVideo) {
+            selection += RETURN_ONLY_VIDEO;
+        }
         ContentResolver resolver = mContext.getContentResolver();
-        // Overrides the base query, so mReturnOnlyVideo is not applied here and no arguments are
-        // bound. None of these selections has a '?'.
-        return resolver.query(CMHProviderInterface.FILES_TABLE_URI , getFields(), getSelection(), null, String.format(ORDER, FilterField.DATE.getProviderField(), FilterOrder.DESC, FilterOrder.DESC));
+        // No arguments are bound. None of these selections has a '?'.
+        return resolver.query(CMHProviderInterface.FILES_TABLE_URI , getFields(), selection, null, String.format(ORDER, FilterField.DATE.getProviderField(), FilterOrder.DESC, FilterOrder.DESC));
     }
 }

@@ -52,10 +52,14 @@ public class PeopleProvider extends BaseContentProvider {
 
     @Override
     public Cursor query() {
+        String selection = getSelection();
+        if (mReturnOnlyVideo) {
+            selection += RETURN_ONLY_VIDEO;
+        }
         return mContext.getContentResolver().
                 query(CMHProviderInterface.FILES_TABLE_URI,
                         getFields(),
-                        getSelection(),
+                        selection,
                         new String[]{String.valueOf(groupId)},
                         String.format(ORDER, FilterField.DATE.getProviderField(), FilterOrder.DESC, FilterOrder.DESC));
     }

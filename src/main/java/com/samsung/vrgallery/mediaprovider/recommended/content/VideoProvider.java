@@ -193,7 +193,9 @@ public class VideoProvider extends BaseContentProvider {
                         break;
                     }
                     mCursor.moveToPosition(i);
-                    mListItems.add(parse(mCursor));
+                    File file = parse(mCursor);
+                    file.setIndex(i);
+                    mListItems.add(file);
                 }
                 mCursor.close();
                 mContentList = new AndroidContentList(mListItems);

@@ -34,7 +34,7 @@ public class CategoryContentListsTest {
     }
 
     @Test
-    public void eachCategoryListsItsFilesNewestFirstAfterTheBackItem() {
+    public void eachCategoryListsItsFilesNewestFirstAfterTheBackItemOnEachLoad() {
         assertEquals("BackContent 0@0 My tags, Image 2@0 p2.jpg, Image 1@1 p1.jpg", open(0, "Holiday", false, false));
         assertEquals("BackContent 0@0 Location, Video 7@0 v7.mp4, Image 2@1 p2.jpg, Image 1@2 p1.jpg", open(1, "Paris", false, false));
         assertEquals("BackContent 0@0 People, Image 5@0 p5.jpg, Image 4@1 p4.jpg, Image 3@2 p3.jpg, Image 2@3 p2.jpg,"
@@ -44,8 +44,10 @@ public class CategoryContentListsTest {
         assertEquals("BackContent 0@0 Things and scenery, Image 4@0 p4.jpg, Image 3@1 p3.jpg, Image 2@2 p2.jpg,"
                 + " Image 1@3 p1.jpg", open(5, "Beach", false, false));
 
-        BackContent back = (BackContent) host.load(RecommendedContentList.create(5, "Beach", 1, false, false)).get(0);
+        BaseContentProvider things = RecommendedContentList.create(5, "Beach", 1, false, false);
+        BackContent back = (BackContent) host.load(things).get(0);
         assertEquals("Beach", back.getPrevCategory());
+        assertEquals(5, host.load(things).getSize());
     }
 
     @Test
@@ -53,6 +55,8 @@ public class CategoryContentListsTest {
         assertEquals("Image 2@0 p2.jpg, Image 1@1 p1.jpg", open(0, "Holiday", true, false));
         assertEquals("Video 7@0 v7.mp4", open(1, "Paris", true, true));
         assertEquals("", open(5, "Beach", true, true));
+        assertEquals("", open(2, "Ann", true, true));
+        assertEquals("", open(4, "Panorama", true, true));
     }
 
     @Test
@@ -82,6 +86,6 @@ public class CategoryContentListsTest {
 
     @Test
     public void videosListsAllVideosNewestFirst() {
-        assertEquals("Video 9@0 v9.mp4, Video 7@0 v7.mp4", describe(host.load(RecommendedMainList.create(101, false, false))));
+        assertEquals("Video 9@0 v9.mp4, Video 7@1 v7.mp4", describe(host.load(RecommendedMainList.create(101, false, false))));
     }
 }

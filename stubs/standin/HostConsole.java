@@ -9,6 +9,7 @@
  *   sql AUTHORITY statement             put host data into a stand-in provider
  *   package NAME VERSIONCODE            install a package in the package manager
  *   clip PATH WIDTH HEIGHT DURATION     the media info Robolectric's player and retriever give a clip
+ *   clip asset:NAME DURATION            the media info the player gives an asset opened with openFd
  *   broadcast ACTION [key=value ...]    send a broadcast as the platform would
  *   setting KEY VALUE                   a setting of the stand-ins (before the first other line)
  *   # comment
@@ -21,6 +22,7 @@ package standin;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -66,6 +68,7 @@ public class HostConsole {
     private static final Pattern CALL = Pattern.compile("^(new\\s+)?([\\w.$]+)\\s*\\((.*)\\)$");
 
     private final Map<String, Object> names = new HashMap<>();
+    private final Map<Long, String> assetOffsets = new HashMap<>();
 
     public static void main(String[] args) {
         if (args.length > 0) {
@@ -140,6 +143,10 @@ public class HostConsole {
                 Hosts.installPackage(words[1], Integer.parseInt(words[2]));
                 return;
             case "clip":
+                if (words[1].startsWith("asset:")) {
+                    clipAsset(words[1].substring("asset:".length()), Integer.parseInt(words[2]));
+                    return;
+                }
                 ShadowMediaMetadataRetriever.addMetadata(words[1], MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, words[2]);
                 ShadowMediaMetadataRetriever.addMetadata(words[1], MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, words[3]);
                 ShadowMediaMetadataRetriever.addMetadata(words[1], MediaMetadataRetriever.METADATA_KEY_DURATION, words[4]);
@@ -160,6 +167,19 @@ public class HostConsole {
                     print(evaluate(line));
                 }
         }
+    }
+
+    /**
+     * Robolectric's player knows a file descriptor by a name made from it; the assets of the
+     * package are told apart by their offsets in it, so those offsets name them "asset:NAME".
+     */
+    private void clipAsset(String name, int duration) throws Exception {
+        try (AssetFileDescriptor asset = RuntimeEnvironment.getApplication().getAssets().openFd(name)) {
+            assetOffsets.put(asset.getStartOffset(), name);
+        }
+        DataSource.setFileDescriptorTransform((fd, offset) ->
+                assetOffsets.containsKey(offset) ? "asset:" + assetOffsets.get(offset) : fd.toString() + offset);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("asset:" + name), new ShadowMediaPlayer.MediaInfo(duration, 0));
     }
 
     private void start(String[] words) {

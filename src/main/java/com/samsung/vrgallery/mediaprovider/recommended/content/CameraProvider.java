@@ -1,14 +1,8 @@
 package com.samsung.vrgallery.mediaprovider.recommended.content;
 
-import android.content.ContentResolver;
-import android.database.Cursor;
-
 import com.samsung.android.app.vr.gallery.R;
 import com.samsung.android.app.vr.gallery2.VRGalleryApplication;
-import com.samsung.androidvrframework.mediaprovider.filter.FilterField;
-import com.samsung.androidvrframework.mediaprovider.filter.FilterOrder;
 import com.samsung.androidvrframework.mediaprovider.model.types.CategoryContentType;
-import com.samsung.androidvrframework.mediaprovider.provider.base.CMHProviderInterface;
 import com.samsung.androidvrframework.utils.translation.TagTranslator;
 import com.samsung.vrgallery.utils.CMHCategory;
 
@@ -87,16 +81,5 @@ public class CameraProvider extends BaseContentProvider {
 
     @Override
     protected void loadMetadata(int index) {
-    }
-
-    @Override
-    public Cursor query() {
-        String selection = getSelection();
-        if (mReturnOnlyVideo) {
-            selection += RETURN_ONLY_VIDEO;
-        }
-        ContentResolver resolver = mContext.getContentResolver();
-        // No arguments are bound. None of these selections has a '?'.
-        return resolver.query(CMHProviderInterface.FILES_TABLE_URI , getFields(), selection, null, String.format(ORDER, FilterField.DATE.getProviderField(), FilterOrder.DESC, FilterOrder.DESC));
     }
 }

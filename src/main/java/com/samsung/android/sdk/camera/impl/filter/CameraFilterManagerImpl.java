@@ -35,6 +35,7 @@ import java.util.Collections;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -285,8 +286,8 @@ public class CameraFilterManagerImpl extends SCameraFilterManager {
 
                     FilterInfoImpl filterInfo = new FilterInfoImpl(mContext, pkgName, name, Integer.parseInt(filterTypeStr), identifier);
 
-                    // indexOf relies on FilterInfoImpl.equals, which compares identifier, sticker
-                    // fields and thumbnails but not package, name or type.
+                    // indexOf relies on FilterInfoImpl.equals, which compares package, name,
+                    // identifier, sticker fields and thumbnails but not type.
                     if (filterInfoList.indexOf(filterInfo) == -1) {
                         filterInfoList.add(filterInfo);
                     }
@@ -992,13 +993,13 @@ public class CameraFilterManagerImpl extends SCameraFilterManager {
             result = prime * result + ((stickerType == null) ? 0 : stickerType.hashCode());
             result = prime * result + Arrays.hashCode(thumbnailBytes);
             result = prime * result + thumbnailResId;
+            result = prime * result + Objects.hash(getPackageName(), getName());
             return result;
         }
 
         /**
-         * Equality covers exactly the fields hashed above and never the package, name or type. Two
-         * sticker entries from different packages with the same tags, type and thumbnail compare
-         * equal.
+         * Equality covers exactly the fields hashed above, package and name among them, but not the
+         * type.
          */
         @Override
         public boolean equals(Object obj) {
@@ -1012,6 +1013,10 @@ public class CameraFilterManagerImpl extends SCameraFilterManager {
                 return false;
             }
             FilterInfoImpl other = (FilterInfoImpl) obj;
+
+            if (!Objects.equals(getPackageName(), other.getPackageName()) || !Objects.equals(getName(), other.getName())) {
+                return false;
+            }
 
             if (filterIdentifier == null) {
                 if (other.filterIdentifier != null) {

@@ -346,7 +346,7 @@ public class MainActivity extends Activity implements EventReceiverListener {
         }
         String data = intent.getDataString();
         if (data != null && data.startsWith("file://")) {
-            return data.replace("file://", "");
+            return intent.getData().getPath();
         } else {
             return null;
         }

@@ -109,7 +109,7 @@ public class MainActivityTest {
 
     @Test
     public void deepLinkModes() throws Exception {
-        File dir = new File(app.getCacheDir(), "album");
+        File dir = new File(app.getCacheDir(), "Gear 360");
         dir.mkdirs();
         File clip = new File(dir, "a.mp4");
         clip.createNewFile();

@@ -2,9 +2,15 @@ package com.samsung.androidvrcommon;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
 
 import com.samsung.androidvrcommon.common.CompatUtils;
+import com.samsung.androidvrcommon.compat.FloatingFeatureCompat;
+import com.samsung.androidvrcommon.compat.StorageManagerCompat;
 import com.samsung.androidvrcommon.handler.MainHandler;
 import com.samsung.androidvrcommon.utils.GSIMUtils;
 import com.samsung.androidvrframework.imagefilter.manager.ImageFilterManager;
@@ -18,12 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +106,16 @@ public class SharedPiecesTest {
         assertNull(absent);
         assertEquals(Integer.valueOf(-1), CompatUtils.invoke(null, -1, CompatUtils.getMethod(absent, "getInt", String.class), "x"));
         assertEquals(Integer.valueOf(-1), CompatUtils.getFieldValue(null, -1, CompatUtils.getField(absent, "SEM_INT")));
+        assertFalse(FloatingFeatureCompat.getBoolean("SEC_FLOATING_FEATURE_COMMON_SUPPORT_VR"));
+    }
+
+    @Test
+    public void storageVolumeOfAFile() {
+        StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
+        File root = Environment.getExternalStorageDirectory();
+        StorageVolume volume = new StorageVolumeBuilder("primary", root, "Internal storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED).build();
+        shadowOf(storage).addStorageVolume(volume);
+        assertSame(volume, StorageManagerCompat.getStorageVolume(storage, new File(root, "DCIM")));
     }
 
     private static void send(Intent intent) {

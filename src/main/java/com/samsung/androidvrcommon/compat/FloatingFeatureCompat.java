@@ -59,7 +59,7 @@ public class FloatingFeatureCompat {
     }
 
     public static boolean getBoolean(String key) {
-        return (boolean)CompatUtils.invoke(getFeatureInstance(), null, booleanMethod, key);
+        return CompatUtils.invoke(getFeatureInstance(), false, booleanMethod, key);
     }
 
     public static boolean getBoolean(String key, boolean def) {

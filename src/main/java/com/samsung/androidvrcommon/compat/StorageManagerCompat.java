@@ -18,7 +18,7 @@ public class StorageManagerCompat {
     private static final Method getVolumePathsMethod = CompatUtils.getMethod(storageManagerClass, "getVolumePaths");
     private static final Method getStorageVolumesMethod = CompatUtils.getMethod(storageManagerClass, "getStorageVolumes");
     private static final Method getVolumeListMethod = CompatUtils.getMethod(storageManagerClass, "getVolumeList");
-    private static final Method getStorageVolumeMethod = CompatUtils.getMethod(storageManagerClass, "getStorageVolume");
+    private static final Method getStorageVolumeMethod = CompatUtils.getMethod(storageManagerClass, "getStorageVolume", File.class);
 
     /**
      * Must stay above getSubSystemMethod and getPathMethod, which read it during static

@@ -109,10 +109,10 @@ public class L {
     public static void dd(String tag, String msg) {
         if (config.enabled) {
             if (config.isDebug) {
-                Log.d(config.tag, formatLocation(msg, config.stackDepth, config.stackDepth));
+                Log.d(config.tag, formatLocation(tag + " " + msg, config.stackDepth, config.stackDepth));
                 // The second line uses the trace format one frame deeper. It shows the caller of
                 // the method that called dd, indented under the first line.
-                Log.d(config.tag, formatTraceLocation(msg, config.stackDepth + 1, config.stackDepth + 1));
+                Log.d(config.tag, formatTraceLocation(tag + " " + msg, config.stackDepth + 1, config.stackDepth + 1));
             } else {
                 // Release mode still logs, but without location: tag "x" and msg "y" give "[x]y".
                 Log.d(config.tag, "[" + tag + "]" + msg);

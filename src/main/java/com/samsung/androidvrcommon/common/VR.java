@@ -312,7 +312,7 @@ public class VR {
 
         public static final String TABLE_NAME = "public";
         public static final String CONTENT_TYPE =
-                VR.VR_AUTHORITY + "/global";
+                VR.VR_AUTHORITY + "/" + TABLE_NAME;
         public static final String CONTENT_ITEM_TYPE =
                 VR.VR_AUTHORITY + ".item/" + TABLE_NAME;
         public static final Uri CONTENT_URI =

@@ -202,7 +202,8 @@ public class Utils {
             String sOrientation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             String sDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-            // Missing width, height or rotation fall back to 1280x720 with rotation 0.
+            // Missing width, height or rotation fall back to 1280x720 with rotation 0, and a
+            // missing duration (a live stream has none) to 0.
             if (sWidth == null) {
                 sWidth = "1280";
             }
@@ -212,6 +213,9 @@ public class Utils {
             if (sOrientation == null) {
                 sOrientation = "0";
             }
+            if (sDuration == null) {
+                sDuration = "0";
+            }
 
             L.d("getVideoClipInfo.sWidth: " + sWidth);
             L.d("getVideoClipInfo.sHeight: " + sHeight);
@@ -220,8 +224,6 @@ public class Utils {
             int orientation = Integer.parseInt(sOrientation);
             int width = Integer.parseInt(sWidth);
             int height = Integer.parseInt(sHeight);
-            // There is no fallback for duration: a missing value makes parseInt throw, the catch
-            // below handles it, and no field of clipInfo is set.
             int duration = Integer.parseInt(sDuration);
 
             clipInfo.setOrientation(orientation);

@@ -112,9 +112,8 @@ public class MediaParser {
         if (item instanceof Video) {
             item.setFileType(com.samsung.androidvrframework.mediaprovider.model.types.FileType.VIDEO);
             ((Video) item).setDuration(cursor.getInt(cursor.getColumnIndex("duration")));
-            // dataPath must be non-null here. A path under /360videos/ or a name such as
-            // clip_360.mp4 marks the video as 360.
-            if (item.getDataPath().toLowerCase().contains("/360videos/")) {
+            // A path under /360videos/ or a name such as clip_360.mp4 marks the video as 360.
+            if (item.getDataPath() != null && item.getDataPath().toLowerCase().contains("/360videos/")) {
                 item.setIs360(true);
             }else if (item.getDisplayName() != null && (item.getDisplayName().toLowerCase().contains("_360.") || item.getDisplayName().toLowerCase().contains("_360_tb.") || item.getDisplayName().toLowerCase().contains("_360_sbs.") || item.getDisplayName().toLowerCase().contains("_360_lr."))) {
                 item.setIs360(true);
@@ -125,7 +124,7 @@ public class MediaParser {
             item.setFilterId(ImageFilterManagerFactory.getImageFilterManager().get(String.valueOf(item.getId())));
             // Path or name based 360 detection also sets sefFileType to IMAGE360's value, so later
             // shot-mode checks agree.
-            if (item.getDataPath().toLowerCase().contains("/360photos/") || (item.getDisplayName() != null && item.getDisplayName().toLowerCase().contains("_360."))) {
+            if ((item.getDataPath() != null && item.getDataPath().toLowerCase().contains("/360photos/")) || (item.getDisplayName() != null && item.getDisplayName().toLowerCase().contains("_360."))) {
                 item.setIs360(true);
                 item.setSefFileType(ShotMode.IMAGE360.getValue());
             }

@@ -54,12 +54,15 @@ public class SphereXMLParser extends XMLParser {
                             surround.setFullPanoHeightPixels(Integer.parseInt(parser.getAttributeValue(null, "GPano:FullPanoHeightPixels")));
                         } break;
                 }
+                // A malformed block ends the parse, so the last event is not handled again.
                 try {
                     eventType = parser.next();
                 } catch (XmlPullParserException e) {
                     L.e(e);
+                    eventType = XmlPullParser.END_DOCUMENT;
                 } catch (IOException e) {
                     L.e(e);
+                    eventType = XmlPullParser.END_DOCUMENT;
                 }
             }
         }

@@ -60,6 +60,15 @@ public class MediaParserTest {
         MediaRows.insert(with(MediaRows.row("/p/tagged.mp4", "video/mp4", 1000, 19), "is_360_video", 1));
         MediaRows.insert(MediaRows.row("/p/clip_360_tb.mp4", "video/mp4", 1000, 20));
         MediaRows.insert(with(MediaRows.row("/p/plain.mp4", "video/mp4", 1000, 21), "duration", 5000));
+        File broken = tmp.newFile("broken.jpg");
+        Files.write(broken.toPath(), "JPEG<x:xmpmeta><rdf:RDF></rdf:Description></x:xmpmeta>".getBytes(StandardCharsets.UTF_8));
+        MediaRows.insert(with(MediaRows.row(broken.getPath(), "image/jpeg", 1000, 22), "sef_file_type", 2384));
+        ContentValues noPath = MediaRows.row("/p/gone.mp4", "video/mp4", 1000, 23);
+        noPath.putNull("_data");
+        MediaRows.insert(noPath);
+        noPath = MediaRows.row("/p/gone.jpg", "image/jpeg", 1000, 24);
+        noPath.putNull("_data");
+        MediaRows.insert(noPath);
 
         List<MediaFile> files = new ArrayList<>();
         try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
@@ -87,5 +96,10 @@ public class MediaParserTest {
         assertEquals(5000, ((Video) files.get(10)).getDuration());
         assertFalse(files.get(10).isFavorite());
         assertTrue(files.get(10).isParsed());
+        // A broken XMP block, and rows whose file path is gone, still give items
+        assertSame(Surround.class, files.get(11).getClass());
+        assertSame(Video.class, files.get(12).getClass());
+        assertSame(Image.class, files.get(13).getClass());
+        assertFalse(files.get(13).is360());
     }
 }

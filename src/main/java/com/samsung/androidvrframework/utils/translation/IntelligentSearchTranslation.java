@@ -9,6 +9,8 @@ import android.support.annotation.Nullable;
 
 import com.samsung.androidvrcommon.common.L;
 
+import java.util.Locale;
+
 /*******************************************************************************
  * Description :
  *
@@ -52,7 +54,7 @@ public class IntelligentSearchTranslation implements ITranslator{
             // resources null, and getTranslatedString then returns tags unchanged.
             context.getContentResolver().call(searchUri, "init", null, null);
             resources = context.getPackageManager().getResourcesForApplication(servicePackage);
-        } catch (PackageManager.NameNotFoundException | NullPointerException ex) {
+        } catch (PackageManager.NameNotFoundException | NullPointerException | IllegalArgumentException | SecurityException ex) {
             L.e("Couldn't init the resources " + ex.toString());
         }
     }
@@ -75,7 +77,7 @@ public class IntelligentSearchTranslation implements ITranslator{
                 // The lower-cased tag is looked up as a string resource name. When it is missing,
                 // getIdentifier returns 0, and getString(0) throws NotFoundException, which the
                 // catch below turns into returning the original tag.
-                final int id = r.getIdentifier(tag.toLowerCase(), "string", servicePackage);
+                final int id = r.getIdentifier(tag.toLowerCase(Locale.ROOT), "string", servicePackage);
                 tag = r.getString(id);
             } catch (Resources.NotFoundException nf) { // if not found in Resources, continue with original tag
                 L.e("Couldn't find a string id");

@@ -7,15 +7,15 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.samsung.androidvrcommon.common.L;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class LruCacheManager {
 
     private static LruCacheManager instance;
     private Context context;
 
-    private final HashMap<String, ImageCache> caches = new HashMap<String, ImageCache>();
+    private final ConcurrentHashMap<String, ImageCache> caches = new ConcurrentHashMap<String, ImageCache>();
 
     private LruCacheManager(Context context) {
         this.context = context;

@@ -140,6 +140,13 @@ public class ThumbnailUtil {
         }
         InputStream in = getBitmapFromURL(data);
         bitmap = BitmapFactory.decodeStream(in);
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         if (bitmap != null && !bitmap.isRecycled()) {
             Bitmap resizeAndCropBitmap = BitmapUtils.resizeAndCropCenter(
                     bitmap, width, height, true);

@@ -39,9 +39,9 @@ public class ProviderObserver extends ContentObserver {
     }
 
     @Override
-    public void onChange(boolean unused) {
-        // Bursts of changes are coalesced. While a worker exists, only the pending flag is set,
-        // and the worker runs the listener once more.
+    public synchronized void onChange(boolean unused) {
+        // Bursts of changes are coalesced. While a worker waits to start, only the pending flag is
+        // set. A change during the worker's run waits for it to end, then starts a new worker.
         if (this.asyncStateChanged == null) {
             this.asyncStateChanged = new AsyncProviderStateChanged();
             this.asyncStateChanged.pending=true;
@@ -61,10 +61,10 @@ public class ProviderObserver extends ContentObserver {
 
         @Override
         public void run() {
-            synchronized (this) {
+            // The observer's lock makes leaving the loop and clearing the reference one step, so no
+            // change is lost in between. The listener runs on this worker thread.
+            synchronized (ProviderObserver.this) {
 
-                // Repeats until no change arrived during the last listener call. The listener runs
-                // on this worker thread, not on the handler thread.
                 while (pending) {
                     this.pending=false;
                     listener.onProviderChanged();

@@ -16,6 +16,7 @@ import com.samsung.androidvrframework.mediaprovider.observer.ProviderObserver;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -52,7 +53,7 @@ public abstract class
     //----------------------------- Variables -----------------------------//
     protected AndroidContentList mContentList;
 
-    protected List<Content> mListItems = new ArrayList<>();
+    protected List<Content> mListItems = Collections.synchronizedList(new ArrayList<Content>());
 
     protected boolean mCancelRequestMetadataProcess;
 
@@ -169,7 +170,7 @@ public abstract class
 
         L.d(TAG, "requestAllMetadata +++");
 
-        // Cleared on the caller's thread. The background task below refills it.
+        // Cleared on the caller's thread. The background task below clears it again and refills it.
         mListItems.clear();
 
         // Query and parsing run on the executor, so this method returns before loading ends. The
@@ -180,37 +181,44 @@ public abstract class
             public
             void run()
             {
-                mCursor = query();
-
-                // With a null cursor no callback is sent and mContentList keeps its previous
-                // value.
-                if (mCursor != null)
+                // One load at a time, each from an empty list, so two requests in a row do not
+                // fill the list together or share the cursor.
+                synchronized (BaseProviderV2.this)
                 {
-                    mContentSize = mCursor.getCount();
+                    mListItems.clear();
 
-                    int index = 0;
+                    mCursor = query();
 
-
-                    // The cancel flag is checked once per row. A cancelled load still closes the
-                    // cursor and reports the partial list as loaded.
-                    while (mCursor.moveToNext() && (!mCancelRequestMetadataProcess))
+                    // With a null cursor no callback is sent and mContentList keeps its previous
+                    // value.
+                    if (mCursor != null)
                     {
-                        Content media = parse(mCursor);
-                        // A row that parses to nothing (e.g. a story row whose media is gone) is skipped.
-                        if (media == null) continue;
+                        mContentSize = mCursor.getCount();
 
-                        // Index is the position in cursor order, starting at 0.
-                        media.setIndex(index);
-                        mListItems.add(media);
+                        int index = 0;
 
-                        index++;
+
+                        // The cancel flag is checked once per row. A cancelled load still closes the
+                        // cursor and reports the partial list as loaded.
+                        while (mCursor.moveToNext() && (!mCancelRequestMetadataProcess))
+                        {
+                            Content media = parse(mCursor);
+                            // A row that parses to nothing (e.g. a story row whose media is gone) is skipped.
+                            if (media == null) continue;
+
+                            // Index is the position in cursor order, starting at 0.
+                            media.setIndex(index);
+                            mListItems.add(media);
+
+                            index++;
+                        }
+
+                        mCursor.close();
+
+                        mContentList = new AndroidContentList(mListItems);
+
+                        sendMetadataLoaded();
                     }
-
-                    mCursor.close();
-
-                    mContentList = new AndroidContentList(mListItems);
-
-                    sendMetadataLoaded();
                 }
             }
         });
@@ -232,13 +240,17 @@ public abstract class
                 // -1 is sent to Unity when no item matches dataPath.
                 int index = -1;
 
-                for (int i = 0, mListItemsSize = mListItems.size(); i < mListItemsSize; i++)
+                // Waits for a running load, so the list does not change under the search.
+                synchronized (BaseProviderV2.this)
                 {
-                    // Headers and other non-File items are skipped.
-                    if(mListItems.get(i) instanceof File && dataPath.equals(((File) mListItems.get(i)).getDataPath()))
+                    for (int i = 0, mListItemsSize = mListItems.size(); i < mListItemsSize; i++)
                     {
-                        index = i;
-                        break;
+                        // Headers and other non-File items are skipped.
+                        if(mListItems.get(i) instanceof File && dataPath.equals(((File) mListItems.get(i)).getDataPath()))
+                        {
+                            index = i;
+                            break;
+                        }
                     }
                 }
 

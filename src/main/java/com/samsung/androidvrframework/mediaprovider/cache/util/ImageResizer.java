@@ -128,8 +128,9 @@ public class ImageResizer {
     }
 
     /**
-     * Scales to exactly the requested size, ignoring aspect ratio, and recycles the input, so the
-     * caller must not use it afterwards. Returns null for null or recycled input.
+     * Scales to exactly the requested size, ignoring aspect ratio, and recycles the input unless it
+     * comes back as the result, so the caller must not use it afterwards. Returns null for null or
+     * recycled input.
      */
     public static Bitmap resizeBitmap(Bitmap bitmap, int requestedWidth, int requestedHeight) {
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -139,7 +140,9 @@ public class ImageResizer {
             matrix.postScale(scaleWidth, scaleHeight);
             Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
                     bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-            bitmap.recycle();
+            if (resizedBitmap != bitmap) {
+                bitmap.recycle();
+            }
             return resizedBitmap;
         } else {
             return null;

@@ -17,7 +17,7 @@ public class LocationUtils {
             // outside -90..90 or longitude outside -180..180 makes the geocoder throw
             // IllegalArgumentException.
             List<Address> address = geocoder.getFromLocation(latitude, longitude, 7);
-            if (address.size() > 0) {
+            if (address != null && address.size() > 0) {
                 Address a = address.get(0);
                 Log.v("TESTE2", a.getLocality() + " -- " + a.getCountryName() + " -- " + a.getAdminArea() + " -- " + a.getSubLocality() + " -- " + a.getSubAdminArea());
             }

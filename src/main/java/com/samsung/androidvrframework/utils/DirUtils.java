@@ -27,8 +27,9 @@ public class DirUtils {
     public static final Comparator<Content> KIND_COMPARATOR = new ExtensionComparator();
 
     /**
-     * These compare java.io.File names with compareToIgnoreCase, so "a.txt" and "A.TXT" compare
-     * equal and collapse into one entry in a sorted set.
+     * These order java.io.File entries by name, date, size or extension, then by name with
+     * compareToIgnoreCase, so "a.txt" and "A.TXT" can compare equal and collapse into one entry in
+     * a sorted set.
      */
     public static final Comparator<File> FILE_NAME_COMPARATOR = new FileNameComparator();
     public static final Comparator<File> FILE_DATE_COMPARATOR = new FileDateComparator();
@@ -153,17 +154,21 @@ public class DirUtils {
     private static class FileLastModifiedComparator implements Serializable, Comparator<File> {
         @Override
         public int compare(File lhs, File rhs) {
-            if (lhs.lastModified() == rhs.lastModified()) {
+            if (lhs.length() == rhs.length()) {
                 return lhs.getName().compareToIgnoreCase(rhs.getName());
             }
-            return lhs.lastModified() < rhs.lastModified() ? -1 : 1;
+            return lhs.length() < rhs.length() ? -1 : 1;
         }
     }
 
     private static class FileNameCaseInsensitiveComparator implements Serializable, Comparator<File> {
         @Override
         public int compare(File lhs, File rhs) {
-            return lhs.getName().compareToIgnoreCase(rhs.getName());
+            // Same extension, ignoring case, falls back to the name, as ExtensionComparator does.
+            if (MediaFile.getExt(lhs.getName()).equalsIgnoreCase(MediaFile.getExt(rhs.getName()))) {
+                return lhs.getName().compareToIgnoreCase(rhs.getName());
+            }
+            return MediaFile.getExt(lhs.getName()).compareToIgnoreCase(MediaFile.getExt(rhs.getName()));
         }
     }
 }

@@ -93,7 +93,7 @@ public class CollectColor {
         int colorCount = 1;         //extract only 1 color
 
         nodeCount = 0;
-        rawBitmap = Bitmap.createBitmap(bitmap);
+        rawBitmap = bitmap.copy(bitmap.getConfig(), true);
         this.colorCount = colorCount;
 
         //scale the bitmap down
@@ -124,7 +124,7 @@ public class CollectColor {
         }
 
         nodeCount = 0;
-        rawBitmap = Bitmap.createBitmap(bitmap);
+        rawBitmap = bitmap.copy(bitmap.getConfig(), true);
         this.colorCount = colorCount;
 
         //scale the bitmap down
@@ -187,10 +187,12 @@ public class CollectColor {
             bitmap = BitmapFactory.decodeResource(res, resId, opt);
         }
         else {
-            // Bitmap input is stretched to 60x60 regardless of aspect ratio. rawBitmap is recycled
-            // once the scaled copy exists.
+            // Bitmap input is stretched to 60x60 regardless of aspect ratio. rawBitmap is a mutable
+            // copy of the caller's bitmap, so the scaled one is always new; rawBitmap is recycled
+            // and cleared once the scaled copy exists.
             bitmap = Bitmap.createScaledBitmap(rawBitmap, 60, 60, true);
             rawBitmap.recycle();
+            rawBitmap = null;
         }
 
         width = bitmap.getWidth();

@@ -70,7 +70,8 @@ public class ExtractColor {
         //making vector which has r, g, b as x, y, z
         Vector3 extractedColor = computeAverageVector(bitmap, 0.0f, 1.0f);
 
-        Vector3 vector = new Vector3(extractedColor.getX(), extractedColor.getY(), extractedColor.getZ());
+        // The table holds channels in 0..1, so the 0..255 average is scaled to match.
+        Vector3 vector = new Vector3(extractedColor.getX() / 255f, extractedColor.getY() / 255f, extractedColor.getZ() / 255f);
         Vector3 fixedVector = new Vector3(0, 0, 0);
         // 1000 exceeds any distance these channel values can produce, so the first table entry
         // always becomes a candidate.

@@ -378,7 +378,7 @@ public class BitmapUtils {
     public static Bitmap resizeBySideLength(Bitmap bitmap, int maxLength, boolean recycle) {
         int srcWidth = bitmap.getWidth();
         int srcHeight = bitmap.getHeight();
-        return srcWidth == 120 && srcHeight == 120 ? bitmap : resizeBitmapByScale(bitmap, Math.min((float)maxLength / (float)srcWidth, (float)maxLength / (float)srcHeight), recycle);
+        return srcWidth == maxLength && srcHeight == maxLength ? bitmap : resizeBitmapByScale(bitmap, Math.min((float)maxLength / (float)srcWidth, (float)maxLength / (float)srcHeight), recycle);
     }
 
     public static Bitmap resizeDownAndCropFace(Bitmap bitmap, int size, RectF faceRect, boolean recycle) {
@@ -772,6 +772,7 @@ public class BitmapUtils {
 
     public static Bitmap getBlurBitmap(Context context, Bitmap bitmap, int blurEffectRadius, boolean needRecycle) {
         Bitmap blurImage = null;
+        RenderScript renderScript = null;
 
         try {
             // RGB_565 is widened because the blur uses a four-byte U8_4 element. The copy is
@@ -782,7 +783,7 @@ public class BitmapUtils {
                 blurImage = bitmap.copy(bitmap.getConfig(), true);
             }
 
-            RenderScript renderScript = RenderScript.create(context);
+            renderScript = RenderScript.create(context);
             renderScript.setMessageHandler(dummyMessageHandler);
             Allocation inAllocation = Allocation.createFromBitmap(renderScript, blurImage, Allocation.MipmapControl.MIPMAP_NONE, 1);
             Allocation outAllocation = Allocation.createTyped(renderScript, inAllocation.getType());
@@ -793,12 +794,15 @@ public class BitmapUtils {
             theIntrinsic.setInput(inAllocation);
             theIntrinsic.forEach(outAllocation);
             outAllocation.copyTo(blurImage);
-            renderScript.destroy();
             if (needRecycle && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (renderScript != null) {
+                renderScript.destroy();
+            }
         }
 
         return blurImage;
@@ -839,7 +843,7 @@ public class BitmapUtils {
                 // the overlay on it.
                 Bitmap bitmap = ret.copy(Bitmap.Config.ARGB_8888, true);
                 Canvas canvas = new Canvas(bitmap);
-                canvas.drawBitmap(overlayBitmap, (float)(w - overLayWidth) / 2.0F, (float)(h - overLayHeight) / 2.0F, null);
+                canvas.drawBitmap(overlayBitmap, (float)(bitmap.getWidth() - overLayWidth) / 2.0F, (float)(bitmap.getHeight() - overLayHeight) / 2.0F, null);
                 ret = bitmap;
             }
 

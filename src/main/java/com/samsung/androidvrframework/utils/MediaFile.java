@@ -537,11 +537,11 @@ public class MediaFile {
     private static String getMimeTypeFromFile(String filepath) {
         File file = FileBuilder.file(filepath);
         String mimeType = null;
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
         // Only existing, non-empty files are probed. Anything else gives null, which counts as not
         // audio.
         if (filepath != null && file.exists() && file.length() > 0) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 // Exceptions are logged and swallowed, giving a null MIME type. The retriever is
                 // released in finally.

@@ -104,7 +104,7 @@ public class UncaughtExceptionHandler {
         String[] line = callStatckLine.split("[()]");
         for (String name : line) {
             if (name.contains(".java")) {
-                if (name.contains("L.java")) {
+                if (name.startsWith("L.java")) {
                     return null;
                 }
                 return name;

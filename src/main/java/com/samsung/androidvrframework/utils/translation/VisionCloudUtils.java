@@ -128,6 +128,14 @@ public class VisionCloudUtils implements ITranslator{
     }
 
     private void unbindVisionService() {
+        // Unbinding does not call onServiceDisconnected, so the listener is unregistered here.
+        try {
+            if (service != null) {
+                service.unregister(callbackListener);
+            }
+        } catch (RemoteException e) {
+            L.e("service disconnection failed : " + e.toString());
+        }
         try {
             // bound is cleared before unbinding. unbindService throws IllegalArgumentException
             // when nothing is bound, for example when deInit runs twice.

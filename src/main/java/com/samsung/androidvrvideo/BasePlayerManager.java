@@ -282,15 +282,6 @@ public abstract class BasePlayerManager implements PlayerInterface {
         }
         mMediaPlayerBehavior.setOnStart(mediaPlayer);
 
-        try {
-            mediaPlayer.prepareAsync();
-        } catch (IllegalStateException e) {
-            fail(e.toString());
-            L.e(logTag, "mediaPlayer.prepare threw illegalStateException");
-            return;
-        }
-
-
         mediaPlayer.setLooping(looping);
 
         mediaPlayer.setOnErrorListener(mMediaPlayerBehavior.getErrorListener());
@@ -340,6 +331,14 @@ public abstract class BasePlayerManager implements PlayerInterface {
         mAudio3DBehavior.create3DAudio(activityReference, mediaPlayer.getAudioSessionId());
         mMediaPlayerBehavior.setAudioAttribute(mediaPlayer);
 
+        try {
+            // Listeners and audio attributes are set first: preparation may finish on the player's
+            // event looper before this method returns.
+            mediaPlayer.prepareAsync();
+        } catch (IllegalStateException e) {
+            fail(e.toString());
+            L.e(logTag, "mediaPlayer.prepare threw illegalStateException");
+        }
     }
 
     /**

@@ -173,10 +173,11 @@ public abstract class BasePlayerManager implements PlayerInterface {
 
         mediaPlayer.setOnErrorListener(mMediaPlayerBehavior.getErrorListener());
         mediaPlayer.setOnInfoListener(mMediaPlayerBehavior.getInfoListener());
-        // The lock below is on this listener object, not on the manager.
+        // The lock below is on the manager, as in stopMovieLocal, so a stop cannot clear the player
+        // while it is being started.
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
-                synchronized (this) {
+                synchronized (BasePlayerManager.this) {
                     L.d(logTag,"onPrepared +++");
                     try {
                         if (mMediaPlayer != null) {
@@ -288,7 +289,7 @@ public abstract class BasePlayerManager implements PlayerInterface {
         mediaPlayer.setOnInfoListener(mMediaPlayerBehavior.getInfoListener());
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
-                synchronized (this) {
+                synchronized (BasePlayerManager.this) {
                     // The flag is set before the null check, so it becomes true even if the player
                     // was cleared meanwhile.
                     mIsPrepared = true;

@@ -88,7 +88,7 @@ public class ReticlePlayerManager extends BasePlayerManager {
         mediaPlayerGallery.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                synchronized (this) {
+                synchronized (ReticlePlayerManager.this) {
                     L.d(tag, "onPrepared +++");
                     try {
                         // The player may have been stopped and cleared before asynchronous

@@ -458,7 +458,9 @@ public class VideoController {
 
     public synchronized void getVideoDimensions(String path, String mimeType) {
         L.d(TAG, "" + TAG +" getMovieDimensions+++");
-        BasePlayerManager playerManager = selectPlayerManager(path,mimeType);
+        // The clip info does not depend on the player, so the current manager reads it and keeps
+        // it for getVideoWidth/Height/Orientation; a playing movie keeps its manager.
+        BasePlayerManager playerManager = currentPlayerManager;
         playerManager.getMovieDimensions(path);
     }
 

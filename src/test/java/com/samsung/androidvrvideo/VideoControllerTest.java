@@ -307,6 +307,7 @@ public class VideoControllerTest {
 
     @Test
     public void clipInfoAndDimensions() {
+        play(MOVIE, 0);
         ShadowMediaMetadataRetriever.addMetadata(MOVIE, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "3840");
         ShadowMediaMetadataRetriever.addMetadata(MOVIE, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1920");
         ShadowMediaMetadataRetriever.addMetadata(MOVIE, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
@@ -322,6 +323,13 @@ public class VideoControllerTest {
         vc.getVideoDimensions("/sdcard/unknown.mp4", "video/mp4");
         waitFor("normal_got_video_dimensions|/sdcard/unknown.mp4");
         assertEquals(Arrays.asList(1280, 720, 0), Arrays.asList(vc.getVideoWidth(), vc.getVideoHeight(), vc.getVideoOrientation()));
+
+        vc.getVideoDimensions("http://localhost/next.mp4", "video/mp4");
+        waitFor("normal_got_video_dimensions|http://localhost/next.mp4");
+        assertEquals(60000, vc.getDuration());
+        vc.stopMovie();
+        idle();
+        assertEquals("normal_release", last(states("Video")));
     }
 
     @Test

@@ -86,8 +86,8 @@ public class DLNAPlayerManager extends BasePlayerManager implements IPlayerSubti
 
     /**
      * Runs on the UI thread, posted there by startMovie. The player, track selector and listeners
-     * are created only on the first call. Later calls reuse the same player and only re-prepare it
-     * with new sources, so listeners are never registered twice.
+     * are created only on the first call. Later calls reuse the same player, give it the new
+     * surface and re-prepare it with new sources, so listeners are never registered twice.
      */
     private void initializePlayer() {
         L.d("DLNAplayer initializePlayer: url: " + currentMovieFilename);
@@ -101,13 +101,13 @@ public class DLNAPlayerManager extends BasePlayerManager implements IPlayerSubti
             mMediaPlayer = new ExoPlayerGallery(new DefaultRenderersFactory(activityReference),
                     trackSelector, new DefaultLoadControl());
             mediaPlayer = (ExoPlayerGallery)mMediaPlayer;
-            mediaPlayer.setSurface(surface);
             mediaPlayer.addListener(listener);
             mediaPlayer.setVideoDebugListener(listener);
             mediaPlayer.addTextOutput(listener);
         } else {
             mediaPlayer = (ExoPlayerGallery) mMediaPlayer;
         }
+        mediaPlayer.setSurface(surface);
         // Must come before the subtitle source is built, because buildMediaSource assigns the
         // dataSourceFactory that SingleSampleMediaSource also uses.
         mediaSource = buildMediaSource(Uri.parse(currentMovieFilename));

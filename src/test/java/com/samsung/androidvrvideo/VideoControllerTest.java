@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.TimedText;
@@ -12,6 +13,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Surface;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.samsung.androidvrcommon.utils.ClipInfo;
@@ -41,6 +43,7 @@ import standin.Hosts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -359,6 +362,21 @@ public class VideoControllerTest {
         idle();
         assertEquals("normal_release", last(states("Video")));
         assertEquals(40000, resumePos(url));
+    }
+
+    @Test
+    public void dlnaClipStartedAgainDrawsOnTheNewSurface() throws Exception {
+        String url = "http://localhost/clip.mp4";
+        clip(url, 60000, 0);
+        Surface first = new Surface(new SurfaceTexture(1));
+        Surface second = new Surface(new SurfaceTexture(2));
+        vc.startMovie(url, first, "video/mp4", null);
+        idle();
+        vc.startMovie(url, second, "video/mp4", null);
+        idle();
+        Field surface = SimpleExoPlayer.class.getDeclaredField("surface");
+        surface.setAccessible(true);
+        assertSame(second, surface.get(vc.getCurrentMoviePlayerManager().getMediaPlayer()));
     }
 
     // ---- helpers

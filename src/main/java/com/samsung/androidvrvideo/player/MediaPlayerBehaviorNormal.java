@@ -238,11 +238,13 @@ public class MediaPlayerBehaviorNormal implements MediaPlayerBehavior {
                     new AudioAttributes.Builder(),
                     "AUDIO_STREAM_VR");
 
+            // Without the tag the request keeps the builder's default media attributes, since it
+            // rejects null ones.
             final android.media.AudioAttributes attr;
             if (builder != null) {
                 attr = builder.build();
             } else {
-                attr = null;
+                attr = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build();
             }
 
             // Accepting delayed gain means the result can be AUDIOFOCUS_REQUEST_DELAYED, with

@@ -2,9 +2,16 @@ package com.samsung.androidvrvideo;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.TimedText;
@@ -24,6 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowBluetoothA2dp;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -295,6 +306,30 @@ public class VideoControllerTest {
         assertEquals(Arrays.asList("false", "true"), messages("Video", "On3dAudioEnableChanged_VideoService"));
 
         activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        idle();
+        assertFalse(vc.isWiredOrBtConnected());
+        assertFalse(vc.is3dAudioEnable());
+    }
+
+    @Test
+    public void bluetoothHeadsetFoundAtStartIsGoneOnceItDisconnects() throws Exception {
+        BluetoothDevice headset = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        AudioDeviceInfo output = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP).build();
+        ShadowAudioManager audio = shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE));
+        audio.setOutputDevices(Arrays.asList(output));
+        BluetoothA2dp a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
+        ((ShadowBluetoothA2dp) Shadow.extract(a2dp)).addDevice(headset, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.A2DP, a2dp);
+        setStatic(VideoController.class, "instance", null);
+        vc = VideoController.getInstance(activity);
+        vc.init();
+        play(MOVIE, 0);
+        assertTrue(vc.isWiredOrBtConnected());
+        assertTrue(vc.is3dAudioEnable());
+
+        audio.setOutputDevices(new ArrayList<AudioDeviceInfo>());
+        activity.sendBroadcast(new Intent(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)
+                .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED));
         idle();
         assertFalse(vc.isWiredOrBtConnected());
         assertFalse(vc.is3dAudioEnable());

@@ -33,29 +33,28 @@ public class Audio3DBehaviorSupport implements Audio3DBehavior {
     public void create3DAudio(Activity activity, int mode) {
         L.d("");
         manager.create3DAudio(activity, mode);
-        // Whatever connection is found here is recorded under the wired flag, whatever its type.
+        // A wired headset found here sets the wired flag; Bluetooth keeps its own flag.
         manager.set3dAudioState(hasWiredOrBtDevice(activity), Audio3D.EFFECT_3D_AUDIO_ENABLE_FLAG_WIRED);
     }
 
     /**
-     * Below API 23 asks AudioManager directly; from 23 scans output devices for wired headset,
-     * headphones, A2DP or SCO. The context argument is not used.
+     * Below API 23 asks AudioManager directly; from 23 scans output devices for wired headset or
+     * headphones. Its result feeds the wired flag only: Bluetooth devices set the Bluetooth flag
+     * through the A2DP proxy and connection broadcasts, which also clear it on disconnect. The
+     * context argument is not used.
      */
     private boolean hasWiredOrBtDevice(Context context) {
         if (audioManager == null) {
             return false;
         }
         if (Build.VERSION.SDK_INT < 23) {
-            return audioManager.isWiredHeadsetOn() || audioManager.isBluetoothScoOn()
-                    || audioManager.isBluetoothA2dpOn();
+            return audioManager.isWiredHeadsetOn();
         } else {
             AudioDeviceInfo[] audioDevices = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
             for (int i = 0; i < audioDevices.length; i++) {
                 AudioDeviceInfo deviceInfo = audioDevices[i];
                 if (deviceInfo.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET
-                        || deviceInfo.getType() == AudioDeviceInfo.TYPE_WIRED_HEADPHONES
-                        || deviceInfo.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP
-                        || deviceInfo.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
+                        || deviceInfo.getType() == AudioDeviceInfo.TYPE_WIRED_HEADPHONES) {
                     return true;
                 }
             }

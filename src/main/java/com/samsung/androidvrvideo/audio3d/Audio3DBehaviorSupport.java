@@ -27,6 +27,10 @@ public class Audio3DBehaviorSupport implements Audio3DBehavior {
         // Must be assigned before hasWiredOrBtDevice, which returns false while audioManager is
         // null.
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        // The replaced manager stops listening, so one broadcast toggles 3D audio once.
+        if (manager != null) {
+            manager.destroy3DAudio();
+        }
         manager = new Audio3DManager(context, hasWiredOrBtDevice(context));
     }
 

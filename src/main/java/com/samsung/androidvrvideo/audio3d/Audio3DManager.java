@@ -42,12 +42,13 @@ public class Audio3DManager {
         // enabled3dAudio and notifies listeners; audioMode is still 0.
         set3dAudioState(enable, Audio3D.EFFECT_3D_AUDIO_ENABLE_FLAG_WIRED);
         // The initial Bluetooth state arrives asynchronously: any connected A2DP device sets the
-        // BT flag, none clears it.
-        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        // BT flag, none clears it. The proxy is closed once read; broadcasts bring later changes.
+        final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter != null) bluetoothAdapter.getProfileProxy(context, new BluetoothProfile.ServiceListener() {
             @Override
             public void onServiceConnected(int profile, BluetoothProfile proxy) {
                 List<BluetoothDevice> list = proxy.getConnectedDevices();
+                bluetoothAdapter.closeProfileProxy(profile, proxy);
                 if (list != null && list.size() > 0) {
                     set3dAudioState(true, Audio3D.EFFECT_3D_AUDIO_ENABLE_FLAG_BT);
                 } else {
@@ -208,9 +209,10 @@ public class Audio3DManager {
     }
 
     /**
-     * Destroy 3D Audio
+     * Destroy 3D Audio; the manager also stops listening for headset broadcasts.
      */
     public void destroy3DAudio() {
+        context.unregisterReceiver(connectionReceiver);
         if (!isSupported3DAudio()) {
             return;
         }

@@ -85,9 +85,9 @@ public class SeekBehaviorNormal implements SeekBehavior {
                 }
 
                 mediaPlayer.seekTo(this.seekPosition);
-                // Ticking stops once speed -1 reaches the start or the target reaches the end.
+                // Ticking stops once a rewind reaches the start or the target reaches the end.
                 // Otherwise the next tick runs in 200 ms.
-                if(this.seekSpeed == -1 && this.seekPosition <= 0) {
+                if(this.seekSpeed < 0 && this.seekPosition <= 0) {
                     L.e("");
                 } else if(this.seekPosition < mediaPlayer.getIntDuration()) {
                     this.sendMessage(3, 200L);

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Internal : external storage directory, scanned recursively in the background
  */
 public class SubtitleSearch {
-    private boolean scanned = false;
+    private volatile boolean scanned = false;
     /**
      * getInstance is not synchronized. The first call starts the background scan.
      */

@@ -173,10 +173,11 @@ public abstract class BasePlayerManager implements PlayerInterface {
 
         mediaPlayer.setOnErrorListener(mMediaPlayerBehavior.getErrorListener());
         mediaPlayer.setOnInfoListener(mMediaPlayerBehavior.getInfoListener());
-        // The lock below is on this listener object, not on the manager.
+        // The lock below is on the manager, as in stopMovieLocal, so a stop cannot clear the player
+        // while it is being started.
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
-                synchronized (this) {
+                synchronized (BasePlayerManager.this) {
                     L.d(logTag,"onPrepared +++");
                     try {
                         if (mMediaPlayer != null) {
@@ -282,22 +283,13 @@ public abstract class BasePlayerManager implements PlayerInterface {
         }
         mMediaPlayerBehavior.setOnStart(mediaPlayer);
 
-        try {
-            mediaPlayer.prepareAsync();
-        } catch (IllegalStateException e) {
-            fail(e.toString());
-            L.e(logTag, "mediaPlayer.prepare threw illegalStateException");
-            return;
-        }
-
-
         mediaPlayer.setLooping(looping);
 
         mediaPlayer.setOnErrorListener(mMediaPlayerBehavior.getErrorListener());
         mediaPlayer.setOnInfoListener(mMediaPlayerBehavior.getInfoListener());
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
-                synchronized (this) {
+                synchronized (BasePlayerManager.this) {
                     // The flag is set before the null check, so it becomes true even if the player
                     // was cleared meanwhile.
                     mIsPrepared = true;
@@ -340,6 +332,14 @@ public abstract class BasePlayerManager implements PlayerInterface {
         mAudio3DBehavior.create3DAudio(activityReference, mediaPlayer.getAudioSessionId());
         mMediaPlayerBehavior.setAudioAttribute(mediaPlayer);
 
+        try {
+            // Listeners and audio attributes are set first: preparation may finish on the player's
+            // event looper before this method returns.
+            mediaPlayer.prepareAsync();
+        } catch (IllegalStateException e) {
+            fail(e.toString());
+            L.e(logTag, "mediaPlayer.prepare threw illegalStateException");
+        }
     }
 
     /**

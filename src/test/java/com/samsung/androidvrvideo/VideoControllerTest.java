@@ -2,8 +2,16 @@ package com.samsung.androidvrvideo;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.TimedText;
@@ -12,6 +20,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Surface;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.samsung.androidvrcommon.utils.ClipInfo;
@@ -22,6 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowBluetoothA2dp;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -41,6 +54,7 @@ import standin.Hosts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -298,6 +312,30 @@ public class VideoControllerTest {
     }
 
     @Test
+    public void bluetoothHeadsetFoundAtStartIsGoneOnceItDisconnects() throws Exception {
+        BluetoothDevice headset = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        AudioDeviceInfo output = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP).build();
+        ShadowAudioManager audio = shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE));
+        audio.setOutputDevices(Arrays.asList(output));
+        BluetoothA2dp a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
+        ((ShadowBluetoothA2dp) Shadow.extract(a2dp)).addDevice(headset, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.A2DP, a2dp);
+        setStatic(VideoController.class, "instance", null);
+        vc = VideoController.getInstance(activity);
+        vc.init();
+        play(MOVIE, 0);
+        assertTrue(vc.isWiredOrBtConnected());
+        assertTrue(vc.is3dAudioEnable());
+
+        audio.setOutputDevices(new ArrayList<AudioDeviceInfo>());
+        activity.sendBroadcast(new Intent(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)
+                .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED));
+        idle();
+        assertFalse(vc.isWiredOrBtConnected());
+        assertFalse(vc.is3dAudioEnable());
+    }
+
+    @Test
     public void startsWithoutBluetooth() throws Exception {
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);
         setStatic(VideoController.class, "instance", null);
@@ -307,6 +345,7 @@ public class VideoControllerTest {
 
     @Test
     public void clipInfoAndDimensions() {
+        play(MOVIE, 0);
         ShadowMediaMetadataRetriever.addMetadata(MOVIE, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "3840");
         ShadowMediaMetadataRetriever.addMetadata(MOVIE, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1920");
         ShadowMediaMetadataRetriever.addMetadata(MOVIE, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
@@ -322,6 +361,13 @@ public class VideoControllerTest {
         vc.getVideoDimensions("/sdcard/unknown.mp4", "video/mp4");
         waitFor("normal_got_video_dimensions|/sdcard/unknown.mp4");
         assertEquals(Arrays.asList(1280, 720, 0), Arrays.asList(vc.getVideoWidth(), vc.getVideoHeight(), vc.getVideoOrientation()));
+
+        vc.getVideoDimensions("http://localhost/next.mp4", "video/mp4");
+        waitFor("normal_got_video_dimensions|http://localhost/next.mp4");
+        assertEquals(60000, vc.getDuration());
+        vc.stopMovie();
+        idle();
+        assertEquals("normal_release", last(states("Video")));
     }
 
     @Test
@@ -351,6 +397,21 @@ public class VideoControllerTest {
         idle();
         assertEquals("normal_release", last(states("Video")));
         assertEquals(40000, resumePos(url));
+    }
+
+    @Test
+    public void dlnaClipStartedAgainDrawsOnTheNewSurface() throws Exception {
+        String url = "http://localhost/clip.mp4";
+        clip(url, 60000, 0);
+        Surface first = new Surface(new SurfaceTexture(1));
+        Surface second = new Surface(new SurfaceTexture(2));
+        vc.startMovie(url, first, "video/mp4", null);
+        idle();
+        vc.startMovie(url, second, "video/mp4", null);
+        idle();
+        Field surface = SimpleExoPlayer.class.getDeclaredField("surface");
+        surface.setAccessible(true);
+        assertSame(second, surface.get(vc.getCurrentMoviePlayerManager().getMediaPlayer()));
     }
 
     // ---- helpers

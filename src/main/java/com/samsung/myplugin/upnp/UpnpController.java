@@ -18,6 +18,7 @@ import com.samsung.myplugin.services.FindDirectoryService;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.locks.Condition;
@@ -210,7 +211,7 @@ public class UpnpController extends DefaultRegistryListener {
 		}
 		else {
 			// Unbound path: listening starts later, in onServiceConnected.
-			devices = new ArrayList<>();
+			devices = Collections.synchronizedList(new ArrayList<>());
 	        Log.d(logTag, "Cling Initialized! Service used: " + serviceConnection);
 			serviceIntent = new Intent(context, UpnpServiceImpl.class);
 			context.getApplicationContext().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -253,7 +254,7 @@ public class UpnpController extends DefaultRegistryListener {
 	 * Duplicates are detected by UpnpDevice.equals, i.e. the wrapped RemoteDevice. Each new device
 	 * restarts the stop timer. Always returns true, so callers treat duplicates as added too.
 	 */
-	public boolean addDevice(UpnpDevice device) {
+	public synchronized boolean addDevice(UpnpDevice device) {
 		if (!devices.contains(device)) {
 			devices.add(device);
 			lastAddedDevice = device;
@@ -304,9 +305,11 @@ public class UpnpController extends DefaultRegistryListener {
     }
 
     public UpnpDevice getDeviceByID(String id) {
-    	for (UpnpDevice device : devices) {
-			if (device.getId().equals(id)) 
-    			return device;
+    	synchronized (devices) {
+    		for (UpnpDevice device : devices) {
+				if (device.getId().equals(id)) 
+    				return device;
+    		}
     	}
     	return null;
     }
@@ -329,9 +332,11 @@ public class UpnpController extends DefaultRegistryListener {
 		List<UpnpDevice> mediaServers = new ArrayList<>();
 		
 		if (devices != null) {
-			for (UpnpDevice device : devices) {
-				if (device.getDeviceType().equals("MediaServer")) {
-					mediaServers.add(device);
+			synchronized (devices) {
+				for (UpnpDevice device : devices) {
+					if (device.getDeviceType().equals("MediaServer")) {
+						mediaServers.add(device);
+					}
 				}
 			}
 		}
@@ -351,9 +356,9 @@ public class UpnpController extends DefaultRegistryListener {
 	}
 
 	/**
-	 * Blocks until browseComplete, which is set when a browse result arrives while an item listener
-	 * is registered, when a browse fails or finds no server, and on destroy. May return null before
-	 * the first browse.
+	 * Blocks until browseComplete, which is set when the latest browse's result arrives while an item
+	 * listener is registered, when that browse fails or finds no server, and on destroy. May return
+	 * null before the first browse.
 	 */
 	public List<DIDLObject> getMediaServerItems() {
 		
@@ -385,7 +390,7 @@ public class UpnpController extends DefaultRegistryListener {
 		
 	}
 	
-	private List<DIDLObject> browsedItems;
+	private volatile List<DIDLObject> browsedItems;
 	
 	/**
 	 * Resetting browseComplete makes the next getMediaServerItems wait for a new result.
@@ -459,6 +464,8 @@ public class UpnpController extends DefaultRegistryListener {
 		}
 
     	browsedItems = new ArrayList<>();
+    	// Results and failures of a browse that a newer one has replaced are left out.
+    	final List<DIDLObject> items = browsedItems;
 
     	// A null device leaves an empty, non-null item list.
     	if (device==null)
@@ -482,8 +489,10 @@ public class UpnpController extends DefaultRegistryListener {
 	    	    		@Override
 	    	    		public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
 	    	    			Log.e(logTag, "failure: " + defaultMsg);
-	    	    			sendUnityMessage(notAvailableStatus, unityMethod);
-	    	    			signalListReady();
+	    	    			if (items == browsedItems) {
+	    	    				sendUnityMessage(notAvailableStatus, unityMethod);
+	    	    				signalListReady();
+	    	    			}
 	    	    		}
 
 	    	    		@Override
@@ -492,7 +501,7 @@ public class UpnpController extends DefaultRegistryListener {
 	    	    			Log.d(logTag, "receiveBrowsedContent Containers: " +  didl.getContainers().size() + " Items: " + didl.getItems().size());
 	    	    				
 	    	    			// Containers are stored before items, so callers see folders first.
-	    	    			if (browseListener != null) {
+	    	    			if (browseListener != null && items == browsedItems) {
 
 	    	    				browsedItems.addAll(didl.getContainers());
 	    	    				browsedItems.addAll(didl.getItems());

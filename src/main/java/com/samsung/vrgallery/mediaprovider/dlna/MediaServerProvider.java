@@ -63,7 +63,9 @@ public class MediaServerProvider extends EmptyConfigProvider implements OnDevice
                               String metadataLoadedCallback,
                               String additionalMetadataCallback,
                               String sizeChangedCallback) {
-        mListItems.clear();
+        synchronized (this) {
+            mListItems.clear();
+        }
         this.mGameObject = gameObject;
         this.mMetadataLoadedCallback = metadataLoadedCallback;
         this.mSizeChangedCallback = sizeChangedCallback;
@@ -76,27 +78,29 @@ public class MediaServerProvider extends EmptyConfigProvider implements OnDevice
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                // While loading is true, device added/removed events do not rebuild the list, so
-                // generateId cannot clear mListItems while this loop fills it.
-                loading = true;
-                long begin = System.currentTimeMillis();
+                synchronized (MediaServerProvider.this) {
+                    // While loading is true, device added/removed events do not rebuild the list,
+                    // so generateId cannot clear mListItems while this loop fills it.
+                    loading = true;
+                    long begin = System.currentTimeMillis();
 
-                L.d("UpnpController", "MediaServerProvider requestAllMetadata");
-                List<UpnpDevice> devices = UpnpController.getInstance(mContext).getMediaServers();
-                // Cleared again because device events may have refilled the list between the call
-                // and this task running.
-                mListItems.clear();
-                for (int i = 0; i < devices.size(); i++) {
-                    Server folderData = createServer(i, devices.get(i));
-                    mListItems.add(folderData);
+                    L.d("UpnpController", "MediaServerProvider requestAllMetadata");
+                    List<UpnpDevice> devices = UpnpController.getInstance(mContext).getMediaServers();
+                    // Cleared again because device events may have refilled the list between the
+                    // call and this task running.
+                    mListItems.clear();
+                    for (int i = 0; i < devices.size(); i++) {
+                        Server folderData = createServer(i, devices.get(i));
+                        mListItems.add(folderData);
+                    }
+                    mContentSize = mListItems.size();
+                    mContentList = new AndroidContentList(mListItems);
+
+                    L.d("DLNA Content size:"+mContentSize);
+                    L.d("requestAllMetadata--- " + ((System.currentTimeMillis() - begin) / 1000f));
+                    sendMetadataLoaded();
+                    loading = false;
                 }
-                mContentSize = mListItems.size();
-                mContentList = new AndroidContentList(mListItems);
-
-                L.d("DLNA Content size:"+mContentSize);
-                L.d("requestAllMetadata--- " + ((System.currentTimeMillis() - begin) / 1000f));
-                sendMetadataLoaded();
-                loading = false;
             }
         });
     }
@@ -135,7 +139,7 @@ public class MediaServerProvider extends EmptyConfigProvider implements OnDevice
      * Rebuilds the whole list from the controller's current servers and signals onProviderChanged
      * instead of sendMetadataLoaded.
      */
-    private void generateId() {
+    private synchronized void generateId() {
         mListItems.clear();
         List<UpnpDevice> devices = UpnpController.getInstance(mContext).getMediaServers();
         for (int i = 0; i < devices.size(); i++) {

@@ -71,7 +71,9 @@ public class OTGGridProvider extends OtgBaseProvider {
             String callbackChanged) {
         // Callbacks are stored on the calling thread before the task is queued, so the background
         // run sees them when it calls sendMetadataLoaded.
-        mListItems.clear();
+        synchronized (this) {
+            mListItems.clear();
+        }
         mGameObject = listenerObject;
         mMetadataLoadedCallback = callbackCompleted;
         mSizeChangedCallback = callbackChanged;
@@ -81,84 +83,88 @@ public class OTGGridProvider extends OtgBaseProvider {
 
             @Override
             public void run() {
+                synchronized (OTGGridProvider.this) {
 
-                long start = System.currentTimeMillis();
-                mCancelRequestMetadataProcess = false;
+                    long start = System.currentTimeMillis();
+                    mCancelRequestMetadataProcess = false;
 
-                L.d("requestAllMetadata +++ ");
+                    L.d("requestAllMetadata +++ ");
 
-                // Cleared again on the executor thread so that repeated requests do not pile up
-                // entries from an earlier run.
-                mListItems.clear();
-                folderItems.clear();
+                    // Cleared again on the executor thread so that repeated requests do not pile up
+                    // entries from an earlier run.
+                    mListItems.clear();
+                    folderItems.clear();
 
-                com.samsung.androidvrframework.mediaprovider.model.File currentFile;
+                    com.samsung.androidvrframework.mediaprovider.model.File currentFile;
 
-                // listFiles returns null for an unreadable directory. A root that is a plain file
-                // or a missing path becomes a one-element list, and the parser may reject it.
-                if (rootFile.isDirectory()) {
-                    fileArray = rootFile.listFiles();
-                } else {
-                    fileArray = new File[1];
-                    fileArray[0] = rootFile;
-                }
-
-                if (fileArray != null && fileArray.length > 0) {
-                    fileList = Arrays.asList(fileArray);
-                } else {
-                    fileList = new ArrayList<File>();
-                }
-                File f;
-                for (Iterator<File> iterator = fileList.iterator(); iterator.hasNext(); ) {
-                    f = iterator.next();
-                    currentFile = OtgParser.createFile(f, applicationContext);
-                    // Entries the parser returns as null are dropped. Folders are held apart so
-                    // they can be sorted with the directory comparator.
-                    if (currentFile != null) {
-                         if (currentFile instanceof Folder) {
-                             folderItems.add(currentFile);
-                        } else {
-                             mListItems.add(currentFile);
-                         }
+                    // listFiles returns null for an unreadable directory. A root that is a plain
+                    // file or a missing path becomes a one-element list, and the parser may reject
+                    // it.
+                    if (rootFile.isDirectory()) {
+                        fileArray = rootFile.listFiles();
+                    } else {
+                        fileArray = new File[1];
+                        fileArray[0] = rootFile;
                     }
-                }
 
-                if (folderItems != null && !folderItems.isEmpty()) {
-                    Collections.sort(folderItems, getComparatorDirectory());
-                }
-
-                if (!mListItems.isEmpty()) {
-                    com.samsung.androidvrframework.mediaprovider.model.File file;
-                    // Files are sorted before numbering, so each index follows display order.
-                    Collections.sort(mListItems, getComparatorFiles());
-
-                    int vIndex = 0;
-                    int iIndex = 0;
-                    for (Content content : mListItems) {
-                        file = (com.samsung.androidvrframework.mediaprovider.model.File) content;
-                        if (file.getFileType() == FileType.VIDEO) {
-                            ((Video) file).setVideoIndex(vIndex);
-                            vIndex++;
+                    if (fileArray != null && fileArray.length > 0) {
+                        fileList = Arrays.asList(fileArray);
+                    } else {
+                        fileList = new ArrayList<File>();
+                    }
+                    File f;
+                    for (Iterator<File> iterator = fileList.iterator(); iterator.hasNext(); ) {
+                        f = iterator.next();
+                        currentFile = OtgParser.createFile(f, applicationContext);
+                        // Entries the parser returns as null are dropped. Folders are held apart so
+                        // they can be sorted with the directory comparator.
+                        if (currentFile != null) {
+                             if (currentFile instanceof Folder) {
+                                 folderItems.add(currentFile);
+                            } else {
+                                 mListItems.add(currentFile);
+                             }
                         }
-                        // Each file ends up with its position among files; three files get 0, 1
-                        // and 2. Folders get no index.
-                        file.setIndex(iIndex);
-                        iIndex++;
                     }
+
+                    if (folderItems != null && !folderItems.isEmpty()) {
+                        Collections.sort(folderItems, getComparatorDirectory());
+                    }
+
+                    if (!mListItems.isEmpty()) {
+                        com.samsung.androidvrframework.mediaprovider.model.File file;
+                        // Files are sorted before numbering, so each index follows display order.
+                        Collections.sort(mListItems, getComparatorFiles());
+
+                        int vIndex = 0;
+                        int iIndex = 0;
+                        for (Content content : mListItems) {
+                            file = (com.samsung.androidvrframework.mediaprovider.model.File) content;
+                            if (file.getFileType() == FileType.VIDEO) {
+                                ((Video) file).setVideoIndex(vIndex);
+                                vIndex++;
+                            }
+                            // Each file ends up with its position among files; three files get 0, 1
+                            // and 2. Folders get no index.
+                            file.setIndex(iIndex);
+                            iIndex++;
+                        }
+                    }
+
+                    // Folders are prepended after the files are numbered, so file indices do not
+                    // count folders.
+                    if (!hideFolders)
+                        mListItems.addAll(0, folderItems);
+
+                    mContentSize = mListItems.size();
+                    L.d(" Content size : " + mListItems.size());
+                    L.d("requestAllMetadata --- " + ((System.currentTimeMillis() - start) / 1000f));
+                    mContentSize = mListItems.size();
+                    // A copy of the final list is wrapped, so a later request does not change the
+                    // list consumers read.
+                    mContentList = new AndroidContentList(new ArrayList<>(mListItems));
+                    sendMetadataLoaded();
                 }
-
-                // Folders are prepended after the files are numbered, so file indices do not count
-                // folders.
-                if (!hideFolders)
-                    mListItems.addAll(0, folderItems);
-
-                mContentSize = mListItems.size();
-                L.d(" Content size : " + mListItems.size());
-                L.d("requestAllMetadata --- " + ((System.currentTimeMillis() - start) / 1000f));
-                mContentSize = mListItems.size();
-                // The list is wrapped only after it is final, just before listeners are notified.
-                mContentList = new AndroidContentList(mListItems);
-                sendMetadataLoaded();
             }
         });
     }

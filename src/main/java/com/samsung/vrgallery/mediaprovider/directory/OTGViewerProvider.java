@@ -63,7 +63,9 @@ public class OTGViewerProvider extends OtgBaseProvider {
             String callbackChanged) {
         // Callbacks are stored before the task is queued, so the background run has them when it
         // notifies.
-        mListItems.clear();
+        synchronized (this) {
+            mListItems.clear();
+        }
         mGameObject = listenerObject;
         mMetadataLoadedCallback = callbackCompleted;
         mSizeChangedCallback = callbackChanged;
@@ -72,69 +74,72 @@ public class OTGViewerProvider extends OtgBaseProvider {
 
             @Override
             public void run() {
+                synchronized (OTGViewerProvider.this) {
 
-                long start = System.currentTimeMillis();
-                mCancelRequestMetadataProcess = false;
+                    long start = System.currentTimeMillis();
+                    mCancelRequestMetadataProcess = false;
 
-                L.d("requestAllMetadata +++ ");
+                    L.d("requestAllMetadata +++ ");
 
-                mListItems.clear();
+                    mListItems.clear();
 
-                File f;
-                com.samsung.androidvrframework.mediaprovider.model.File currentFile;
+                    File f;
+                    com.samsung.androidvrframework.mediaprovider.model.File currentFile;
 
-                // listFiles returns null for an unreadable directory. A root that is a plain file
-                // or a missing path becomes a one-element list.
-                if (rootFile.isDirectory()) {
-                    fileArray = rootFile.listFiles();
-                } else {
-                    fileArray = new File[1];
-                    fileArray[0] = rootFile;
-                }
-
-                if (fileArray != null && fileArray.length > 0) {
-                    fileList = Arrays.asList(fileArray);
-                } else {
-                    fileList = new ArrayList<File>();
-                }
-
-                for (Iterator<File> iterator = fileList.iterator(); iterator.hasNext(); ) {
-                    f = iterator.next();
-                    currentFile = OtgParser.createFile(f, applicationContext);
-                    // Folders and entries the parser rejects are skipped; every other file type is
-                    // kept.
-                    if (currentFile != null && currentFile.getFileType() != FileType.FOLDER) {
-                        mListItems.add(currentFile);
+                    // listFiles returns null for an unreadable directory. A root that is a plain
+                    // file or a missing path becomes a one-element list.
+                    if (rootFile.isDirectory()) {
+                        fileArray = rootFile.listFiles();
+                    } else {
+                        fileArray = new File[1];
+                        fileArray[0] = rootFile;
                     }
-                }
 
-                if (!mListItems.isEmpty()) {
-                    com.samsung.androidvrframework.mediaprovider.model.File file;
-                    // Sorting happens before numbering, so each index follows display order.
-                    Collections.sort(mListItems, getComparatorFiles());
+                    if (fileArray != null && fileArray.length > 0) {
+                        fileList = Arrays.asList(fileArray);
+                    } else {
+                        fileList = new ArrayList<File>();
+                    }
 
-                    int vIndex = 0;
-                    int iIndex = 0;
-                    for (Content content : mListItems) {
-                        file = (com.samsung.androidvrframework.mediaprovider.model.File) content;
-                        if (file.getFileType() == FileType.VIDEO) {
-                            ((Video) file).setVideoIndex(vIndex);
-                            vIndex++;
+                    for (Iterator<File> iterator = fileList.iterator(); iterator.hasNext(); ) {
+                        f = iterator.next();
+                        currentFile = OtgParser.createFile(f, applicationContext);
+                        // Folders and entries the parser rejects are skipped; every other file type
+                        // is kept.
+                        if (currentFile != null && currentFile.getFileType() != FileType.FOLDER) {
+                            mListItems.add(currentFile);
                         }
-                        // Each file ends up with its position in the sorted list; three files get
-                        // 0, 1 and 2.
-                        file.setIndex(iIndex);
-                        iIndex++;
                     }
-                }
 
-                mContentSize = mListItems.size();
-                L.d(" Content size : " + mListItems.size());
-                L.d("requestAllMetadata --- " + ((System.currentTimeMillis() - start) / 1000f));
-                mContentSize = mListItems.size();
-                // The list is wrapped only after it is final, just before listeners are notified.
-                mContentList = new AndroidContentList(mListItems);
-                sendMetadataLoaded();
+                    if (!mListItems.isEmpty()) {
+                        com.samsung.androidvrframework.mediaprovider.model.File file;
+                        // Sorting happens before numbering, so each index follows display order.
+                        Collections.sort(mListItems, getComparatorFiles());
+
+                        int vIndex = 0;
+                        int iIndex = 0;
+                        for (Content content : mListItems) {
+                            file = (com.samsung.androidvrframework.mediaprovider.model.File) content;
+                            if (file.getFileType() == FileType.VIDEO) {
+                                ((Video) file).setVideoIndex(vIndex);
+                                vIndex++;
+                            }
+                            // Each file ends up with its position in the sorted list; three files
+                            // get 0, 1 and 2.
+                            file.setIndex(iIndex);
+                            iIndex++;
+                        }
+                    }
+
+                    mContentSize = mListItems.size();
+                    L.d(" Content size : " + mListItems.size());
+                    L.d("requestAllMetadata --- " + ((System.currentTimeMillis() - start) / 1000f));
+                    mContentSize = mListItems.size();
+                    // A copy of the final list is wrapped, so a later request does not change the
+                    // list consumers read.
+                    mContentList = new AndroidContentList(new ArrayList<>(mListItems));
+                    sendMetadataLoaded();
+                }
             }
         });
     }

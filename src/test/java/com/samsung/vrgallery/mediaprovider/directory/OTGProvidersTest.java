@@ -37,6 +37,11 @@ public class OTGProvidersTest {
         grid.setPath(usb.getPath());
         grid.setSortOptions(0, 0);
         assertEquals("[sub FOLDER 1, a.gif IMAGE Gif, b.jpg IMAGE Image, clip.mp4 VIDEO Video0, clip2.mp4 VIDEO Video1]", load(grid));
+        // A reload leaves the list Unity holds as it is until the new one is loaded.
+        AndroidContentList shown = grid.getContentList();
+        grid.requestAllMetadata(grid.getId(), "OnLoaded", "OnMore", "OnSize");
+        assertEquals(5, shown.getSize());
+        MediaRows.await(grid, "OnLoaded");
 
         OTGViewerProvider viewer = OTGViewerProvider.create();
         viewer.setPath(usb.getPath());

@@ -181,7 +181,7 @@ public class TextureLoaderTest {
     }
 
     @Test
-    public void cloudPictureIsLoadedFromTheServer() throws Exception {
+    public void cloudPictureIsLoadedFromTheServerAndAMissingOneFails() throws Exception {
         picture("cloud.png", 64, 32);
         PictureServer server = new PictureServer(tmp.getRoot(), 0);
         try {
@@ -190,6 +190,9 @@ public class TextureLoaderTest {
             loader.load("req", 5, server.url("cloud.png"), 16, 16, 0);
             assertEquals("req|5|true|16|16", awaitMessage());
             assertNotEquals(-1, loader.getTextureId(5));
+
+            loader.load("req", 7, server.url("missing.png"), 16, 16, 0);
+            assertEquals("req|7|false|0|0", awaitMessage());
         } finally {
             server.stop();
         }

@@ -49,9 +49,9 @@ public class CloudLoader extends AndroidTextureLoader {
 
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                                // Returning false lets Glide pass the failure on to the target.
-                                // onBitmapLoaded is not called here, so Unity receives no message
-                                // for a failed load.
+                                // A null bitmap reports the failure to Unity. Returning false lets
+                                // Glide pass the failure on to the target as well.
+                                onBitmapLoaded(requesterId, item, null);
                                 return false;
                             }
                         }).submit();
@@ -83,6 +83,7 @@ public class CloudLoader extends AndroidTextureLoader {
 
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                                onBitmapLoaded(requesterId, item, null);
                                 return false;
                             }
                         }).submit();
@@ -113,6 +114,7 @@ public class CloudLoader extends AndroidTextureLoader {
 
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                                onBitmapLoaded(requesterId, item, null);
                                 return false;
                             }
                         }).submit(width, height);

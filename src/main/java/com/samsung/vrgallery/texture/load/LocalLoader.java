@@ -208,7 +208,7 @@ public class LocalLoader extends AndroidTextureLoader {
     }
 
     /**
-     * Center-crops to width x height. Unlike CloudLoader, a failure reports null, so Unity still
+     * Center-crops to width x height. As in CloudLoader, a failure reports null, so Unity still
      * gets a failure message. Returning false afterwards lets Glide notify its target as well.
      */
     private void loadWithGlide(final String requesterId, final String path, final int width, final int height, final int filter, final int item, final String accessToken) {

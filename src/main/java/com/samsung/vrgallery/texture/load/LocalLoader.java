@@ -119,6 +119,7 @@ public class LocalLoader extends AndroidTextureLoader {
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
+            onBitmapLoaded(requesterId, item, null);
         }
     }
 
@@ -204,6 +205,7 @@ public class LocalLoader extends AndroidTextureLoader {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            onBitmapLoaded(requesterId, item, null);
         }
     }
 

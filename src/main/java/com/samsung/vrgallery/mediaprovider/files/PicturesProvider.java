@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Builds the timeline list of images and videos grouped by day: each day gets a header, optional
@@ -284,11 +285,12 @@ public class PicturesProvider extends ScrollAreaInfoProvider {
                         clusterInfo.setDate(cursorDate.getLong(cursorDate.getColumnIndex("datetaken")));
                     } else {
                         // Turns the millisecond value into the same yyyyMMdd number used below Q,
-                        // using the device's default time zone.
+                        // in UTC as the day grouping and the place query count days.
                         long date = cursorDate.getLong(cursorDate.getColumnIndex("datetime"));
                         Calendar cal = Calendar.getInstance();
                         cal.setTimeInMillis(date);
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
+                        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                         Date dateVal = new Date();
                         dateVal.setTime(date);
                         String dateText = formatter.format(dateVal);

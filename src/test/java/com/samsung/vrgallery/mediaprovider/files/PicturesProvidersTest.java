@@ -13,6 +13,7 @@ import com.samsung.androidvrframework.mediaprovider.provider.base.BaseProviderV2
 import com.samsung.vrgallery.mediaprovider.timeline.SubMenuTimelineProvider;
 import com.samsung.vrgallery.modelobject.ClusterInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +36,9 @@ public class PicturesProvidersTest {
     private final long yesterday = noonDaysAgo(1);
     private final long tenDaysAgo = noonDaysAgo(10);
     private final long longAgo = noonDaysAgo(400);
+    private final TimeZone zone = TimeZone.getDefault();
 
-    /** Noon UTC, so the day is the same in UTC (grouping) and in the local zone (headers). */
+    /** Noon UTC: 2 a.m. of the next day in the zone the tests run in, where days stay UTC days. */
     private static long noonDaysAgo(int days) {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.set(Calendar.HOUR_OF_DAY, 12);
@@ -48,7 +50,9 @@ public class PicturesProvidersTest {
     }
 
     private static String day(long time) {
-        return new SimpleDateFormat("yyyyMMdd").format(new Date(time));
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(time));
     }
 
     private static ContentValues at(ContentValues values, String addr) {
@@ -58,6 +62,7 @@ public class PicturesProvidersTest {
 
     @Before
     public void setUp() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+14:00"));
         MediaRows.setUp();
         MediaRows.insert(at(MediaRows.row("/sdcard/A/y1.jpg", "image/jpeg", yesterday, 1), "a|b|c|Lisbon"));
         MediaRows.insert(at(MediaRows.row("/sdcard/A/y2.jpg", "image/jpeg", yesterday + MINUTE, 1), "a|Lisbon"));
@@ -65,6 +70,11 @@ public class PicturesProvidersTest {
         MediaRows.insert(at(MediaRows.row("/sdcard/A/y4.jpg", "image/jpeg", yesterday + 3 * MINUTE, 1), "a|Sintra|b|null"));
         MediaRows.insert(at(MediaRows.row("/sdcard/B/m.jpg", "image/jpeg", tenDaysAgo, 1), "x|Porto"));
         MediaRows.insert(MediaRows.row("/sdcard/C/old.jpg", "image/jpeg", longAgo, 1));
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
     }
 
     /** Headers as "#yyyyMMdd/cells", files by name. */

@@ -61,7 +61,9 @@ public class UpnpDevice {
 	}
 
 	public int getDevicePort() {
-		return remoteDevice.getIdentity().getDescriptorURL().getPort();
+		// A URL without a port gives -1; the protocol's default port is meant then.
+		int port = remoteDevice.getIdentity().getDescriptorURL().getPort();
+		return port != -1 ? port : remoteDevice.getIdentity().getDescriptorURL().getDefaultPort();
 	}
 
 	public String getDeviceAuthority() {

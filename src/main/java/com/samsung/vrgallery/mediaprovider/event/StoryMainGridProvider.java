@@ -108,6 +108,8 @@ public class StoryMainGridProvider extends BaseProviderV2 {
         mCancelRequestMetadataProcess = false;
         L.d("requestAllMetadata +++");
         mListItems.clear();
+        if (mCursor != null)
+            mCursor.close();
         mCursor = query();
 
         if (mCursor == null) {
@@ -131,6 +133,8 @@ public class StoryMainGridProvider extends BaseProviderV2 {
             listIds.deleteCharAt(listIds.lastIndexOf(","));
         }
         mCursor.moveToFirst();
+        if (mediaCursor != null)
+            mediaCursor.close();
         mediaCursor =  mContext.getContentResolver().query(MediaProviderUtils.getBaseContentUri(), MediaProviderUtils.getFieldsForStory(),
                 MediaProviderUtils.getSelectionIdForStory() + " IN (" + listIds + ")", null, ORDER);
 
@@ -166,7 +170,8 @@ public class StoryMainGridProvider extends BaseProviderV2 {
     }
 
     /**
-     * The cursor stays open, positioned at the last row parsed; callers move it themselves.
+     * The cursor stays open until the next load, positioned at the last row parsed; callers move
+     * it themselves.
      */
     public Cursor getCursor(){
         return mCursor;

@@ -96,6 +96,8 @@ public class StoryProvider extends BaseProviderV2 {
                 mCancelRequestMetadataProcess = false;
                 L.d("requestAllMetadata +++");
                 mListItems.clear();
+                if (mCursor != null)
+                    mCursor.close();
                 mCursor = query();
 
                 // No callback is sent when the query returns null.
@@ -120,6 +122,8 @@ public class StoryProvider extends BaseProviderV2 {
                     listIds.deleteCharAt(listIds.lastIndexOf(","));
                 }
                 mCursor.moveToFirst();
+                if (mediaCursor != null)
+                    mediaCursor.close();
                 // Built only for later parse calls; the listed stories are not parsed here.
                 mediaCursor =  mContext.getContentResolver().query(MediaProviderUtils.getBaseContentUri(), MediaProviderUtils.getFieldsForStory(),
                         MediaProviderUtils.getSelectionIdForStory() + " IN (" + listIds + ")", null, "_id ASC");

@@ -119,6 +119,7 @@ public class LocalLoader extends AndroidTextureLoader {
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
+            onBitmapLoaded(requesterId, item, null);
         }
     }
 
@@ -204,11 +205,12 @@ public class LocalLoader extends AndroidTextureLoader {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            onBitmapLoaded(requesterId, item, null);
         }
     }
 
     /**
-     * Center-crops to width x height. Unlike CloudLoader, a failure reports null, so Unity still
+     * Center-crops to width x height. As in CloudLoader, a failure reports null, so Unity still
      * gets a failure message. Returning false afterwards lets Glide notify its target as well.
      */
     private void loadWithGlide(final String requesterId, final String path, final int width, final int height, final int filter, final int item, final String accessToken) {

@@ -151,6 +151,9 @@ public class MyTagsSubCategoryProvider extends BaseSubCategoryProvider {
             Cursor cursorTags = mContext.getContentResolver().query(TAG_VIEW_URI,
                     new String[] {"distinct tag_data"},
                     whereClause, null, null);
+            if (cursorTags == null) {
+                return;
+            }
             while (cursorTags.moveToNext()) {
                 String tag = cursorTags.getString(0);
                 Cursor cursor = mContext.getContentResolver().query(TAG_VIEW_URI, projectionForTags,
@@ -190,6 +193,9 @@ public class MyTagsSubCategoryProvider extends BaseSubCategoryProvider {
         fileCursor = mContext.getContentResolver().query(MediaProviderUtils.getBaseContentUri(), null,
                 "_id IN (" + builder + ") AND _data IS NOT NULL", null,
                 String.format("%s %s, _id %s", sortColumn, FilterOrder.DESC, FilterOrder.DESC));
+        if (fileCursor == null) {
+            return;
+        }
         final Set<Map.Entry<String, Integer> > entrySet = myTags.entrySet();
         Iterator it = entrySet.iterator();
 

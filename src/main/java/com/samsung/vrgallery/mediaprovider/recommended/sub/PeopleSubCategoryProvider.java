@@ -116,7 +116,9 @@ public class PeopleSubCategoryProvider extends BaseSubCategoryProvider {
             Map.Entry entry = (Map.Entry) iterator.next();
             // Each group rescans the whole cursor from its first row. The first file whose id
             // equals the group's media id is added, and the scan then stops.
-            mCursor.moveToFirst();
+            if (mCursor == null || !mCursor.moveToFirst()) {
+                break;
+            }
             SubCategory subCategory;
             String personName;
             do {

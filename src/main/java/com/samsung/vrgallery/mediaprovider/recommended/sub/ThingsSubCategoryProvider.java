@@ -200,8 +200,8 @@ public class ThingsSubCategoryProvider extends BaseSubCategoryProvider {
 
     /**
      * Counts tags that have at least one file row with the same media_id. Returns 0 when there are
-     * no tag rows and -1 when either cursor is null. Both cursors are closed by the nested finally
-     * blocks.
+     * no tag rows or no file rows and -1 when either cursor is null. Both cursors are closed by the
+     * nested finally blocks.
      */
     public static int countThings(Context context) {
         Cursor mediaTags = null, filesCursor = null;
@@ -230,7 +230,7 @@ public class ThingsSubCategoryProvider extends BaseSubCategoryProvider {
 
                 if (null != mediaTags && filesCursor != null) {
                     int index = 0;
-                    if (!mediaTags.moveToFirst()) {
+                    if (!mediaTags.moveToFirst() || filesCursor.getCount() == 0) {
                         return 0;
                     }
 

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import static com.samsung.vrgallery.mediaprovider.HubHost.describe;
 import static org.junit.Assert.assertEquals;
@@ -38,11 +39,14 @@ public class SubCategoryListsTest {
     }
 
     @Test
-    public void myTagsListsEachTagWithItsNewestFile() {
+    public void myTagsListsEachTagWithItsNewestFileAndNoneWithoutTheTagProvider() {
         host.categories();
         AndroidContentList list = open(0);
         assertEquals("SubCategory 2@0 Holiday, SubCategory 3@1 Family", describe(list));
         assertEquals("Holiday:0:MYTAGS, Family:0:MYTAGS", tags(list));
+
+        ShadowContentResolver.registerProviderInternal("secmedia", null);
+        assertEquals("", describe(open(0)));
     }
 
     @Test
@@ -54,13 +58,16 @@ public class SubCategoryListsTest {
     }
 
     @Test
-    public void peopleListsFaceGroupsOfAtLeastFivePictures() {
+    public void peopleListsFaceGroupsOfAtLeastFivePicturesWithFileRows() {
         host.categories();
         AndroidContentList list = open(2);
         assertEquals(1, list.getSize());
         SubCategory ann = (SubCategory) list.get(0);
         assertEquals("Ann:2:PEOPLE group 1", tags(list) + " group " + ann.getGroupId());
         assertEquals(1, PeopleSubCategoryProvider.countPeople(RuntimeEnvironment.getApplication()));
+
+        host.cmhSql("DELETE FROM files");
+        assertEquals("", describe(open(2)));
     }
 
     @Test
@@ -91,10 +98,13 @@ public class SubCategoryListsTest {
     }
 
     @Test
-    public void thingsListsTagsWithMoreThanThreePicturesExceptPeopleAndDocuments() {
+    public void thingsListsTagsWithMoreThanThreePicturesExceptPeopleAndDocumentsAndCountsNoneWithoutFileRows() {
         host.categories();
         AndroidContentList list = open(5);
         assertEquals("SubCategory 4@0 Beach", describe(list));
         assertEquals("Beach:5:SCENERY", tags(list));
+
+        host.cmhSql("DELETE FROM files");
+        assertEquals(0, ThingsSubCategoryProvider.countThings(RuntimeEnvironment.getApplication()));
     }
 }

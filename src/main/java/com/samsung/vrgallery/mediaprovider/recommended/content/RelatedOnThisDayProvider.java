@@ -122,28 +122,28 @@ public class RelatedOnThisDayProvider extends BaseContentProvider {
                     "(media_type=1 OR media_type=3) AND " +
                             "mime_type IS NOT NULL " + " AND _data IS NOT NULL" +
                             " AND (STRFTIME('%Y%m%d', datetime" +
-                            "/1000, 'unixepoch') = ? " +
+                            "/1000, 'unixepoch', 'localtime') = ? " +
                             "OR STRFTIME('%Y%m%d', datetime" +
-                            "/1000, 'unixepoch') = ? " +
+                            "/1000, 'unixepoch', 'localtime') = ? " +
                             "OR STRFTIME('%Y%m%d', datetime" +
-                            "/1000, 'unixepoch') = ?)";
+                            "/1000, 'unixepoch', 'localtime') = ?)";
 
             videoDateRangeSelection =
                     "media_type=3 AND " +
                             "mime_type IS NOT NULL AND _data IS NOT NULL" +
                             " AND (STRFTIME('%Y%m%d', datetime" +
-                            "/1000, 'unixepoch') = ? " +
+                            "/1000, 'unixepoch', 'localtime') = ? " +
                             "OR STRFTIME('%Y%m%d', datetime" +
-                            "/1000, 'unixepoch') = ? " +
+                            "/1000, 'unixepoch', 'localtime') = ? " +
                             "OR STRFTIME('%Y%m%d', datetime" +
-                            "/1000, 'unixepoch') = ?)";
+                            "/1000, 'unixepoch', 'localtime') = ?)";
 
             dateColumn = "datetime";
 
             countColumn = "COUNT(datetime)";
 
             groupByClause = ") GROUP BY (STRFTIME('%Y%m%d', datetime" +
-                    "/1000, 'unixepoch')";
+                    "/1000, 'unixepoch', 'localtime')";
         }
     }
 
@@ -300,6 +300,7 @@ public class RelatedOnThisDayProvider extends BaseContentProvider {
                     }
                 }
 
+                cursor.close();
                 L.d("Content size : " + mListItems.size());
                 L.d("requestAllMetadata --- time:" + (float) (System.currentTimeMillis() - start) / 1000);
 

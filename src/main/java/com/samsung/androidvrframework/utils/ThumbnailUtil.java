@@ -140,13 +140,7 @@ public class ThumbnailUtil {
         }
         InputStream in = getBitmapFromURL(data);
         bitmap = BitmapFactory.decodeStream(in);
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        FrameworkUtils.closeSilently(in);
         if (bitmap != null && !bitmap.isRecycled()) {
             Bitmap resizeAndCropBitmap = BitmapUtils.resizeAndCropCenter(
                     bitmap, width, height, true);

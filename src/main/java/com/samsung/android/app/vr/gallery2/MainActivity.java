@@ -18,6 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.samsung.androidvrcommon.common.Constant;
+import com.samsung.androidvrcommon.common.D;
 import com.samsung.androidvrcommon.common.L;
 import com.samsung.androidvrcommon.common.LogConfig;
 import com.samsung.androidvrcommon.common.Pref;
@@ -275,7 +276,7 @@ public class MainActivity extends Activity implements EventReceiverListener {
         boolean needPlay = intent.getBooleanExtra("needplay", false);
         L.dd(logTag, "viewMode : " + viewMode);
         switch (viewMode) {
-            case 0:
+            case D.DEEPLINK_MODE_ALBUMS_DETAIL:
                 String path = getFilePathFromIntent(intent);
                 if (path != null) {
                     File file = new File(path);
@@ -284,7 +285,7 @@ public class MainActivity extends Activity implements EventReceiverListener {
                     if (file.isDirectory()) {
                         L.d("VRGALLERY_LAUNCH_MODE_ALBUMS_LIST");
                         MediaController.getInstance().setDeepLinkData(
-                                5, path, seekPos, false);
+                                D.DEEPLINK_MODE_ALBUMS_LIST, path, seekPos, false);
                     } else {
                         L.d("VRGALLERY_LAUNCH_MODE_ALBUMS_DETAIL");
                         if (seekPos > 0) {
@@ -300,7 +301,7 @@ public class MainActivity extends Activity implements EventReceiverListener {
                     MediaController.getInstance().setDeepLinkData(viewMode, null, 0, false);
                 }
                 break;
-            case 1:
+            case D.DEEPLINK_MODE_RECOMMENDED_DETAIL:
                 String filePath = getFilePathFromIntent(intent);
                 if (filePath != null) {
                     L.d("VRGALLERY_LAUNCH_MODE_RECOMMENDED_DETAIL");
@@ -308,10 +309,10 @@ public class MainActivity extends Activity implements EventReceiverListener {
                             viewMode, filePath, seekPos, needPlay);
                 } else {
                     L.d("VRGALLERY_LAUNCH_MODE_RECOMMENDED_LIST");
-                    MediaController.getInstance().setDeepLinkData(4, null, 0, false);
+                    MediaController.getInstance().setDeepLinkData(D.DEEPLINK_MODE_RECOMMENDED_LIST, null, 0, false);
                 }
                 break;
-            case 2:
+            case D.DEEPLINK_MODE_PICTURES_DETAIL:
                 String pictureFilepath = getFilePathFromIntent(intent);
                 if (pictureFilepath != null) {
                     L.d("VRGALLERY_LAUNCH_MODE_PICTURES_DETAIL");
@@ -319,10 +320,10 @@ public class MainActivity extends Activity implements EventReceiverListener {
                             viewMode, pictureFilepath, seekPos, needPlay);
                 } else {
                     L.d("VRGALLERY_LAUNCH_MODE_PICTURES_LIST");
-                    MediaController.getInstance().setDeepLinkData(6, null, 0, false);
+                    MediaController.getInstance().setDeepLinkData(D.DEEPLINK_MODE_PICTURES_LIST, null, 0, false);
                 }
                 break;
-            case 3:
+            case D.DEEPLINK_MODE_STORIES_DETAIL:
                 // Stories pass the raw data string, not a file path; an empty or null string
                 // selects the list instead.
                 if (!TextUtils.isEmpty(intent.getDataString())) {
@@ -332,7 +333,7 @@ public class MainActivity extends Activity implements EventReceiverListener {
                             viewMode, intent.getDataString());
                 } else {
                     L.d("VRGALLERY_LAUNCH_MODE_STORIES_LIST");
-                    MediaController.getInstance().setDeepLinkData(7, intent.getDataString());
+                    MediaController.getInstance().setDeepLinkData(D.DEEPLINK_MODE_STORIES_LIST, intent.getDataString());
                 }
                 break;
             default:

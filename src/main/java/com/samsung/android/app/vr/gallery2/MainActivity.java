@@ -456,10 +456,10 @@ public class MainActivity extends Activity implements EventReceiverListener {
         // The flag is reset after showing, so the sign-in notification appears once per request;
         // the stored ids are cleared after use.
         if (Pref.getBoolean(this, NotificationUtils.SHOULD_NOTIFY, false)) {
-            GooglePlayNotification getInstance = GooglePlayNotification.getInstance();
-            NotificationUtils.showGoogleSignNotification(this, getInstance.getGoogleId(),
-                    getInstance.getRedirectUri());
-            getInstance.clear();
+            GooglePlayNotification notification = GooglePlayNotification.getInstance();
+            NotificationUtils.showGoogleSignNotification(this, notification.getGoogleId(),
+                    notification.getRedirectUri());
+            notification.clear();
             Pref.setBoolean(this, NotificationUtils.SHOULD_NOTIFY, false);
         }
     }

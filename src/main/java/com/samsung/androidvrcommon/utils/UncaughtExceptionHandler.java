@@ -42,7 +42,6 @@ public class UncaughtExceptionHandler {
     }
 
     private String getCrashLocation(Throwable e) {
-        String callStackLineNumber = null;
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
         e.printStackTrace(pw);
@@ -58,9 +57,7 @@ public class UncaughtExceptionHandler {
             mCallStackSting = getCallStackOfFirstThisPackage(sw.toString());
         }
 
-        callStackLineNumber = getCallStackLineNumber(mCallStackSting);
-
-        return callStackLineNumber;
+        return getCallStackLineNumber(mCallStackSting);
     }
 
     public static String getCallStackOfFirstThisPackage(String aStackTrace) {

@@ -13,8 +13,7 @@ public class BrowserSignIn {
     */
    public static String getGoogleCode(Context context) {
       SharedPreferences prefs = context.getSharedPreferences("googlesignin", 0);
-      String authCode = prefs.getString("google.token", "");
-      return authCode;
+      return prefs.getString("google.token", "");
    }
 
    public static String handleLoginIntent(Intent intent, Context context) {

@@ -243,8 +243,7 @@ public class MainActivity extends Activity implements EventReceiverListener {
                 getPackageName());
         // getIdentifier returns 0 for an unknown name, which maps to null instead of a resource
         // lookup failure.
-        String result = (id == 0) ? null : getResources().getString(id);
-        return result;
+        return (id == 0) ? null : getResources().getString(id);
     }
 
     public boolean useCMH() {

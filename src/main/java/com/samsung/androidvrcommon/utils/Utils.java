@@ -319,19 +319,19 @@ public class Utils {
 
     public static String getPackageVersion(Context context, String pkgName) {
         // "0" is returned when the package is not installed.
-        String uid = "0";
+        String version = "0";
         PackageManager pkgManager;
         try {
             pkgManager = context.getPackageManager();
             PackageInfo packageInfo = pkgManager.getPackageInfo(pkgName, 0);
 
             if (packageInfo != null) {
-                uid = String.valueOf(packageInfo.versionCode);
+                version = String.valueOf(packageInfo.versionCode);
             }
-        } catch (PackageManager.NameNotFoundException namenotfoundexception) {
+        } catch (PackageManager.NameNotFoundException e) {
         }
 
-        return TextUtils.isEmpty(uid) ? "0" : uid;
+        return TextUtils.isEmpty(version) ? "0" : version;
 
     }
 
@@ -352,7 +352,7 @@ public class Utils {
             return null;
         }
         try {
-            String deviceIdentifier;
+            String value;
 
             ApplicationInfo applicationInfo = IPackageManagerCompat.getApplicationInfo(
                     ActivityThreadCompat.getPackageManager(), packageName,
@@ -360,7 +360,7 @@ public class Utils {
 
             if (applicationInfo != null) {
                 if (applicationInfo.metaData != null) {
-                    deviceIdentifier = applicationInfo.metaData.getString(key);
+                    value = applicationInfo.metaData.getString(key);
                 } else {
                     return null;
                 }
@@ -368,7 +368,7 @@ public class Utils {
                 L.d("applicationInfo is null!");
                 return null;
             }
-            return deviceIdentifier;
+            return value;
 
         } catch (Exception e) {
             L.ee("Exception in getApplicationMetaData()", e);

@@ -162,12 +162,12 @@ public class VR {
         /**
          * The key becomes the last path segment of the table's item URI.
          */
-        public static Uri getUriFor(String packageName) {
-            return getUriFor(CONTENT_ID_URI_BASE, packageName);
+        public static Uri getUriFor(String key) {
+            return getUriFor(CONTENT_ID_URI_BASE, key);
         }
 
-        public static Uri getUriFor(Uri uri, String packageName) {
-            return Uri.withAppendedPath(uri, packageName);
+        public static Uri getUriFor(Uri uri, String key) {
+            return Uri.withAppendedPath(uri, key);
         }
     }
 
@@ -295,12 +295,12 @@ public class VR {
             return value;
         }
 
-        public static Uri getUriFor(String packageName) {
-            return getUriFor(CONTENT_ID_URI_BASE, packageName);
+        public static Uri getUriFor(String key) {
+            return getUriFor(CONTENT_ID_URI_BASE, key);
         }
 
-        public static Uri getUriFor(Uri uri, String packageName) {
-            return Uri.withAppendedPath(uri, packageName);
+        public static Uri getUriFor(Uri uri, String key) {
+            return Uri.withAppendedPath(uri, key);
         }
     }
 

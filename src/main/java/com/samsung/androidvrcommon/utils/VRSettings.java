@@ -98,11 +98,11 @@ public class VRSettings {
                         DEFAULT_SORT_ORDER + " LIMIT 1");
 
                 if (c != null && c.moveToFirst()) {
-                    int investigate = c.getColumnIndex(COLUMN_NAME_VALUE);
+                    int valueIndex = c.getColumnIndex(COLUMN_NAME_VALUE);
                     // The value column is in the projection, so its index is valid. A stored SQL
                     // NULL can make this null rather than the default, which callers must
                     // tolerate.
-                    result = c.getString(investigate);
+                    result = c.getString(valueIndex);
                 }
             } catch(Exception e) {
                 // Any failure is swallowed here, so callers cannot tell a provider error from an
@@ -275,8 +275,8 @@ public class VRSettings {
 
                 // A null cursor or no row leaves the default in place.
                 if (c != null && c.moveToFirst()) {
-                    int investigate = c.getColumnIndex(COLUMN_NAME_VALUE);
-                    result = c.getString(investigate);
+                    int valueIndex = c.getColumnIndex(COLUMN_NAME_VALUE);
+                    result = c.getString(valueIndex);
                 }
             } catch(Exception e) {
                 // Errors are logged and the default is returned instead of rethrowing.

@@ -114,7 +114,7 @@ public class SCaptureResult extends SCameraMetadata<SCaptureResult.Key<?>> {
          */
         private Key(String name, String constantName) {
             this.name = name;
-            this.captureKey = (CaptureResult.Key<T>) SDKUtil.acquireCaptureResultKey(constantName);
+            this.captureKey = SDKUtil.acquireCaptureResultKey(constantName);
         }
 
         /**
@@ -133,7 +133,7 @@ public class SCaptureResult extends SCameraMetadata<SCaptureResult.Key<?>> {
          */
         private Key(String name, Class<T> type) {
             this.name = name;
-            this.captureKey = (CaptureResult.Key<T>) SDKUtil.createCaptureResultKey(name,
+            this.captureKey = SDKUtil.createCaptureResultKey(name,
                     TypeReferenceForSDK.createSpecializedTypeReference(type));
         }
 

@@ -42,8 +42,8 @@ public final class CameraFilterContextImpl implements CameraFilterContext {
         this.version = 1;
     }
 
-    protected void setInitialized(final boolean b) {
-        this.initialized = b;
+    protected void setInitialized(final boolean initialized) {
+        this.initialized = initialized;
     }
 
     protected void checkInitialized() {
@@ -90,33 +90,33 @@ public final class CameraFilterContextImpl implements CameraFilterContext {
         Precondition.checkNotNull(sCameraFilterInfo, "filterInfoImpl must not null");
         // Only the manager's own FilterInfoImpl is accepted; any other SCameraFilterInfo throws
         // ClassCastException.
-        final CameraFilterManagerImpl.FilterInfoImpl obj = (CameraFilterManagerImpl.FilterInfoImpl)sCameraFilterInfo;
-        boolean b;
+        final CameraFilterManagerImpl.FilterInfoImpl filterInfo = (CameraFilterManagerImpl.FilterInfoImpl)sCameraFilterInfo;
+        boolean filterChanged;
         // The effect is sent only for the first filter or when package name or name differs from
         // the last one. Repeating the same filter only updates the parameter.
         if (this.lastFilterInfo == null) {
-            this.lastFilterInfo = obj;
-            b = true;
+            this.lastFilterInfo = filterInfo;
+            filterChanged = true;
         }
         else {
-            b = (!this.lastFilterInfo.getPackageName().equals(obj.getPackageName()) || !this.lastFilterInfo.getName().equals(obj.getName()));
-            if (b) {
-                this.lastFilterInfo = obj;
+            filterChanged = (!this.lastFilterInfo.getPackageName().equals(filterInfo.getPackageName()) || !this.lastFilterInfo.getName().equals(filterInfo.getName()));
+            if (filterChanged) {
+                this.lastFilterInfo = filterInfo;
             }
         }
-        if (b) {
+        if (filterChanged) {
             // The identifier starts with its kind ("internal" or another); the effect id follows at index 11.
-            final String filterIdentifier = obj.getFilterIdentifier();
+            final String filterIdentifier = filterInfo.getFilterIdentifier();
             // An identifier shorter than 11 characters throws StringIndexOutOfBoundsException. An
             // internal id that is not an integer throws NumberFormatException.
-            final boolean b2 = filterIdentifier.substring(0, 8).equals("internal");
-            final String substring = filterIdentifier.substring(11);
-            SDKUtil.Log.v(CameraFilterContextImpl.TAG, "CameraFilterContextImpl setEffect(" + substring + ")");
-            if (b2) {
-                this.native_setEffect_internal(Integer.valueOf(substring));
+            final boolean isInternal = filterIdentifier.substring(0, 8).equals("internal");
+            final String effectId = filterIdentifier.substring(11);
+            SDKUtil.Log.v(CameraFilterContextImpl.TAG, "CameraFilterContextImpl setEffect(" + effectId + ")");
+            if (isInternal) {
+                this.native_setEffect_internal(Integer.valueOf(effectId));
             }
             else {
-                this.native_setEffect_external(substring);
+                this.native_setEffect_external(effectId);
             }
         }
         SDKUtil.Log.v(CameraFilterContextImpl.TAG, "CameraFilterContextImpl Parameter(" + parameter + ")");
@@ -141,21 +141,21 @@ public final class CameraFilterContextImpl implements CameraFilterContext {
     }
 
     @Override
-    public void processImage(final String s, final String s2) {
+    public void processImage(final String inputFileName, final String outputFileName) {
         this.checkInitialized();
-        Precondition.checkNotNull(s, "inputFileName must not null.");
-        Precondition.checkNotNull(s2, "outputFileName must not null.");
-        if (!this.fileExists(s)) {
+        Precondition.checkNotNull(inputFileName, "inputFileName must not null.");
+        Precondition.checkNotNull(outputFileName, "outputFileName must not null.");
+        if (!this.fileExists(inputFileName)) {
             throw new IllegalArgumentException("input file does not exist.");
         }
-        if (!this.isValidOutputPath(s2)) {
+        if (!this.isValidOutputPath(outputFileName)) {
             throw new IllegalArgumentException("output file is invalid.");
         }
         final BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
         // Reads only the header. When the file cannot be decoded, outWidth and outHeight are -1
         // and the next check rejects it.
         bitmapFactoryOptions.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(s, bitmapFactoryOptions);
+        BitmapFactory.decodeFile(inputFileName, bitmapFactoryOptions);
         if (bitmapFactoryOptions.outWidth < 1 || bitmapFactoryOptions.outHeight < 1) {
             throw new IllegalArgumentException(String.format("Image with size (w=%d, h=%d) is not valid.", bitmapFactoryOptions.outWidth, bitmapFactoryOptions.outHeight));
         }
@@ -167,22 +167,22 @@ public final class CameraFilterContextImpl implements CameraFilterContext {
             // Example: version 1 with 1920x1080 takes this path because 1080 % 16 = 8, while
             // version 2 takes it for 1920x1081 but not 1921x1081. If decoding or processing yields
             // null, nothing is written and no error is raised. The result is saved at quality 98.
-            final SCameraImage sCameraImage = new SCameraImage(s, 3);
+            final SCameraImage sCameraImage = new SCameraImage(inputFileName, 3);
             final Bitmap bitmap = sCameraImage.getBitmap();
             sCameraImage.release();
             if (bitmap != null) {
-                final Bitmap bitmap2 = (Bitmap)this.native_process_bitmap(bitmap);
+                final Bitmap filteredBitmap = (Bitmap)this.native_process_bitmap(bitmap);
                 bitmap.recycle();
-                if (bitmap2 != null) {
-                    final SCameraImage sCameraImage2 = new SCameraImage(bitmap2);
-                    bitmap2.recycle();
-                    sCameraImage2.saveAsJpeg(s2, 98);
-                    sCameraImage2.release();
+                if (filteredBitmap != null) {
+                    final SCameraImage filteredImage = new SCameraImage(filteredBitmap);
+                    filteredBitmap.recycle();
+                    filteredImage.saveAsJpeg(outputFileName, 98);
+                    filteredImage.release();
                 }
             }
         }
         else {
-            this.native_process_file(s, s2);
+            this.native_process_file(inputFileName, outputFileName);
         }
     }
 
@@ -197,21 +197,21 @@ public final class CameraFilterContextImpl implements CameraFilterContext {
         return false;
     }
 
-    private boolean isValidOutputPath(final String s) {
-        if (s == null || s.length() < 1) {
+    private boolean isValidOutputPath(final String path) {
+        if (path == null || path.length() < 1) {
             return false;
         }
         // A path without '/' is rejected. For "/sdcard/out.JPG" the extension check ignores case,
         // and "/sdcard" must be an existing, writable directory.
-        final int lastIndex = s.lastIndexOf("/");
+        final int lastIndex = path.lastIndexOf("/");
         if (lastIndex < 0) {
             return false;
         }
-        if (!s.toLowerCase().endsWith(".jpeg") && !s.toLowerCase().endsWith(".jpg")) {
+        if (!path.toLowerCase().endsWith(".jpeg") && !path.toLowerCase().endsWith(".jpg")) {
             return false;
         }
-        final String substring = s.substring(0, lastIndex);
-        final File file = new File(substring);
+        final String directory = path.substring(0, lastIndex);
+        final File file = new File(directory);
         return file.exists() && file.isDirectory() && file.canWrite();
     }
 
@@ -222,15 +222,15 @@ public final class CameraFilterContextImpl implements CameraFilterContext {
         // Only format 256 with both sides at least 1 is accepted. The reason (format or size) goes
         // to both the log and the exception.
         if (image.getFormat() != 256 || image.getHeight() < 1 || image.getWidth() < 1) {
-            String s;
+            String reason;
             if (image.getFormat() != 256) {
-                s = "format is invalid.";
+                reason = "format is invalid.";
             }
             else {
-                s = "size is not valid";
+                reason = "size is not valid";
             }
-            SDKUtil.Log.e(CameraFilterContextImpl.TAG, String.format("Image with size (w=%d, h=%d) and format 0x%x is not valid, %s", image.getWidth(), image.getHeight(), image.getFormat(), s));
-            throw new IllegalArgumentException(String.format("Image with size (w=%d, h=%d) and format 0x%x is not valid, %s", image.getWidth(), image.getHeight(), image.getFormat(), s));
+            SDKUtil.Log.e(CameraFilterContextImpl.TAG, String.format("Image with size (w=%d, h=%d) and format 0x%x is not valid, %s", image.getWidth(), image.getHeight(), image.getFormat(), reason));
+            throw new IllegalArgumentException(String.format("Image with size (w=%d, h=%d) and format 0x%x is not valid, %s", image.getWidth(), image.getHeight(), image.getFormat(), reason));
         }
         if (image.getWidth() > 8192 || image.getHeight() > 8192) {
             throw new IllegalArgumentException(String.format("Image resolution(w=%d, h=%d) is is greater than the %dx%d", image.getWidth(), image.getHeight(), 8192, 8192));
@@ -247,13 +247,13 @@ public final class CameraFilterContextImpl implements CameraFilterContext {
             final Bitmap bitmap = sCameraImage.getBitmap();
             sCameraImage.release();
             if (bitmap != null) {
-                final Bitmap bitmap2 = (Bitmap)this.native_process_bitmap(bitmap);
+                final Bitmap filteredBitmap = (Bitmap)this.native_process_bitmap(bitmap);
                 bitmap.recycle();
-                if (bitmap2 != null) {
-                    final SCameraImage sCameraImage2 = new SCameraImage(bitmap2);
-                    bitmap2.recycle();
-                    final byte[] jpegStream = sCameraImage2.getJpegStream();
-                    sCameraImage2.release();
+                if (filteredBitmap != null) {
+                    final SCameraImage filteredImage = new SCameraImage(filteredBitmap);
+                    filteredBitmap.recycle();
+                    final byte[] jpegStream = filteredImage.getJpegStream();
+                    filteredImage.release();
                     if (jpegStream != null) {
                         // The re-encoded bytes go into a new direct buffer rewound to 0. The
                         // result keeps the input width and height. Null comes back when decoding,
@@ -268,9 +268,9 @@ public final class CameraFilterContextImpl implements CameraFilterContext {
         }
         else {
             // remaining() is the full plane size because the position was just reset.
-            final ByteBuffer native_process_image = this.native_process_image(buffer, buffer.remaining());
-            if (native_process_image != null) {
-                return ProcessorImageUtil.createInstance(native_process_image, 256, image.getWidth(), image.getHeight());
+            final ByteBuffer processed = this.native_process_image(buffer, buffer.remaining());
+            if (processed != null) {
+                return ProcessorImageUtil.createInstance(processed, 256, image.getWidth(), image.getHeight());
             }
         }
         return null;
@@ -282,19 +282,19 @@ public final class CameraFilterContextImpl implements CameraFilterContext {
 
     private native boolean native_initialize();
 
-    private native Object native_process_bitmap(final Object p0);
+    private native Object native_process_bitmap(final Object bitmap);
 
-    private native void native_process_file(final String p0, final String p1);
+    private native void native_process_file(final String inputFileName, final String outputFileName);
 
-    private native ByteBuffer native_process_image(final Object p0, final int p1);
+    private native ByteBuffer native_process_image(final Object buffer, final int size);
 
     private native boolean native_release();
 
-    private native boolean native_setEffect_external(final String p0);
+    private native boolean native_setEffect_external(final String effectId);
 
-    private native boolean native_setEffect_internal(final int p0);
+    private native boolean native_setEffect_internal(final int effectId);
 
-    private native boolean native_setEffect_parameter(final String p0);
+    private native boolean native_setEffect_parameter(final String parameter);
 
-    private final native void native_setup(final Object p0) throws IllegalStateException;
+    private final native void native_setup(final Object weakThis) throws IllegalStateException;
 }

@@ -36,8 +36,8 @@ public final class CameraFilterContextImpl28 implements CameraFilterContext {
         this.processor = new SemFilterBufferedProcessor();
     }
 
-    protected void setInitialized(final boolean b) {
-        this.initialized = b;
+    protected void setInitialized(final boolean initialized) {
+        this.initialized = initialized;
     }
 
     protected void checkInitialized() {
@@ -80,33 +80,33 @@ public final class CameraFilterContextImpl28 implements CameraFilterContext {
         this.checkInitialized();
         Precondition.checkNotNull(sCameraFilterInfo, "filterInfoImpl must not null");
         // Any SCameraFilterInfo other than FilterInfoImpl throws ClassCastException.
-        final CameraFilterManagerImpl.FilterInfoImpl obj = (CameraFilterManagerImpl.FilterInfoImpl)sCameraFilterInfo;
-        boolean b;
+        final CameraFilterManagerImpl.FilterInfoImpl filterInfo = (CameraFilterManagerImpl.FilterInfoImpl)sCameraFilterInfo;
+        boolean filterChanged;
         // The effect is sent only for the first filter or when package name or name changes. The
         // parameter is handled on every call.
         if (this.lastFilterInfo == null) {
-            this.lastFilterInfo = obj;
-            b = true;
+            this.lastFilterInfo = filterInfo;
+            filterChanged = true;
         }
         else {
-            b = (!this.lastFilterInfo.getPackageName().equals(obj.getPackageName()) || !this.lastFilterInfo.getName().equals(obj.getName()));
-            if (b) {
-                this.lastFilterInfo = obj;
+            filterChanged = (!this.lastFilterInfo.getPackageName().equals(filterInfo.getPackageName()) || !this.lastFilterInfo.getName().equals(filterInfo.getName()));
+            if (filterChanged) {
+                this.lastFilterInfo = filterInfo;
             }
         }
-        if (b) {
+        if (filterChanged) {
             // The identifier starts with its kind ("internal" or another); the effect id follows at index 11.
-            final String filterIdentifier = obj.getFilterIdentifier();
+            final String filterIdentifier = filterInfo.getFilterIdentifier();
             // An identifier shorter than 11 characters throws StringIndexOutOfBoundsException. A
             // non-integer internal id throws NumberFormatException.
-            final boolean b2 = filterIdentifier.substring(0, 8).equals("internal");
-            final String substring = filterIdentifier.substring(11);
-            SDKUtil.Log.v(CameraFilterContextImpl28.TAG, "CameraFilterContextImpl setEffect(" + substring + ")");
-            if (b2) {
-                this.processor.setEffect(Integer.valueOf(substring).intValue());
+            final boolean isInternal = filterIdentifier.substring(0, 8).equals("internal");
+            final String effectId = filterIdentifier.substring(11);
+            SDKUtil.Log.v(CameraFilterContextImpl28.TAG, "CameraFilterContextImpl setEffect(" + effectId + ")");
+            if (isInternal) {
+                this.processor.setEffect(Integer.valueOf(effectId).intValue());
             }
             else {
-                this.processor.setEffect(substring);
+                this.processor.setEffect(effectId);
             }
         }
         SDKUtil.Log.v(CameraFilterContextImpl28.TAG, "CameraFilterContextImpl Parameter(" + parameter + ")");
@@ -129,28 +129,28 @@ public final class CameraFilterContextImpl28 implements CameraFilterContext {
     }
 
     @Override
-    public void processImage(final String s, final String s2) {
+    public void processImage(final String inputFileName, final String outputFileName) {
         this.checkInitialized();
-        Precondition.checkNotNull(s, "inputFileName must not null.");
-        Precondition.checkNotNull(s2, "outputFileName must not null.");
-        if (!this.fileExists(s)) {
+        Precondition.checkNotNull(inputFileName, "inputFileName must not null.");
+        Precondition.checkNotNull(outputFileName, "outputFileName must not null.");
+        if (!this.fileExists(inputFileName)) {
             throw new IllegalArgumentException("input file does not exist.");
         }
-        if (!this.isValidOutputPath(s2)) {
+        if (!this.isValidOutputPath(outputFileName)) {
             throw new IllegalArgumentException("output file is invalid.");
         }
         final BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
         // Reads only the header. An undecodable file gives -1 for both sides and is rejected
         // below.
         bitmapFactoryOptions.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(s, bitmapFactoryOptions);
+        BitmapFactory.decodeFile(inputFileName, bitmapFactoryOptions);
         if (bitmapFactoryOptions.outWidth < 1 || bitmapFactoryOptions.outHeight < 1) {
             throw new IllegalArgumentException(String.format("Image with size (w=%d, h=%d) is not valid.", bitmapFactoryOptions.outWidth, bitmapFactoryOptions.outHeight));
         }
         if (bitmapFactoryOptions.outWidth > 8192 || bitmapFactoryOptions.outHeight > 8192) {
             throw new IllegalArgumentException(String.format("Image resolution(w=%d, h=%d) is is greater than the %dx%d", bitmapFactoryOptions.outWidth, bitmapFactoryOptions.outHeight, 8192, 8192));
         }
-        this.processor.processImage(s, s2);
+        this.processor.processImage(inputFileName, outputFileName);
     }
 
     private boolean fileExists(final String pathname) {
@@ -163,21 +163,21 @@ public final class CameraFilterContextImpl28 implements CameraFilterContext {
         return false;
     }
 
-    private boolean isValidOutputPath(final String s) {
-        if (s == null || s.length() < 1) {
+    private boolean isValidOutputPath(final String path) {
+        if (path == null || path.length() < 1) {
             return false;
         }
         // A path without '/' is rejected. For "/sdcard/out.jpg", "/sdcard" must be an existing,
         // writable directory.
-        final int lastIndex = s.lastIndexOf("/");
+        final int lastIndex = path.lastIndexOf("/");
         if (lastIndex < 0) {
             return false;
         }
-        if (!s.toLowerCase().endsWith(".jpeg") && !s.toLowerCase().endsWith(".jpg")) {
+        if (!path.toLowerCase().endsWith(".jpeg") && !path.toLowerCase().endsWith(".jpg")) {
             return false;
         }
-        final String substring = s.substring(0, lastIndex);
-        final File file = new File(substring);
+        final String directory = path.substring(0, lastIndex);
+        final File file = new File(directory);
         return file.exists() && file.isDirectory() && file.canWrite();
     }
 
@@ -186,15 +186,15 @@ public final class CameraFilterContextImpl28 implements CameraFilterContext {
         this.checkInitialized();
         Precondition.checkNotNull(image, "data must not null.");
         if (image.getFormat() != 256 || image.getHeight() < 1 || image.getWidth() < 1) {
-            String s;
+            String reason;
             if (image.getFormat() != 256) {
-                s = "format is invalid.";
+                reason = "format is invalid.";
             }
             else {
-                s = "size is not valid";
+                reason = "size is not valid";
             }
-            SDKUtil.Log.e(CameraFilterContextImpl28.TAG, String.format("Image with size (w=%d, h=%d) and format 0x%x is not valid, %s", image.getWidth(), image.getHeight(), image.getFormat(), s));
-            throw new IllegalArgumentException(String.format("Image with size (w=%d, h=%d) and format 0x%x is not valid, %s", image.getWidth(), image.getHeight(), image.getFormat(), s));
+            SDKUtil.Log.e(CameraFilterContextImpl28.TAG, String.format("Image with size (w=%d, h=%d) and format 0x%x is not valid, %s", image.getWidth(), image.getHeight(), image.getFormat(), reason));
+            throw new IllegalArgumentException(String.format("Image with size (w=%d, h=%d) and format 0x%x is not valid, %s", image.getWidth(), image.getHeight(), image.getFormat(), reason));
         }
         if (image.getWidth() > 8192 || image.getHeight() > 8192) {
             throw new IllegalArgumentException(String.format("Image resolution(w=%d, h=%d) is is greater than the %dx%d", image.getWidth(), image.getHeight(), 8192, 8192));
@@ -203,9 +203,9 @@ public final class CameraFilterContextImpl28 implements CameraFilterContext {
         // otherwise the result keeps the input width and height.
         final ByteBuffer buffer = image.getPlanes()[0].getBuffer();
         ((Buffer) buffer).position(0);
-        final ByteBuffer processImage = this.processor.processImage(buffer, buffer.remaining());
-        if (processImage != null) {
-            return ProcessorImageUtil.createInstance(processImage, 256, image.getWidth(), image.getHeight());
+        final ByteBuffer processed = this.processor.processImage(buffer, buffer.remaining());
+        if (processed != null) {
+            return ProcessorImageUtil.createInstance(processed, 256, image.getWidth(), image.getHeight());
         }
         return null;
     }

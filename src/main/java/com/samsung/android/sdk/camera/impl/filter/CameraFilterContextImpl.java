@@ -2,6 +2,7 @@ package com.samsung.android.sdk.camera.impl.filter;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.media.Image;
 
 import com.samsung.android.sdk.camera.filter.SCameraFilterInfo;
@@ -221,9 +222,9 @@ public final class CameraFilterContextImpl implements CameraFilterContext {
         Precondition.checkNotNull(image, "data must not null.");
         // Only format 256 with both sides at least 1 is accepted. The reason (format or size) goes
         // to both the log and the exception.
-        if (image.getFormat() != 256 || image.getHeight() < 1 || image.getWidth() < 1) {
+        if (image.getFormat() != ImageFormat.JPEG || image.getHeight() < 1 || image.getWidth() < 1) {
             String reason;
-            if (image.getFormat() != 256) {
+            if (image.getFormat() != ImageFormat.JPEG) {
                 reason = "format is invalid.";
             }
             else {
@@ -261,7 +262,7 @@ public final class CameraFilterContextImpl implements CameraFilterContext {
                         final ByteBuffer direct = ByteBuffer.allocateDirect(jpegStream.length);
                         direct.put(jpegStream);
                         ((Buffer) direct).position(0);
-                        return ProcessorImageUtil.createInstance(direct, 256, image.getWidth(), image.getHeight(), true);
+                        return ProcessorImageUtil.createInstance(direct, ImageFormat.JPEG, image.getWidth(), image.getHeight(), true);
                     }
                 }
             }
@@ -270,7 +271,7 @@ public final class CameraFilterContextImpl implements CameraFilterContext {
             // remaining() is the full plane size because the position was just reset.
             final ByteBuffer processed = this.native_process_image(buffer, buffer.remaining());
             if (processed != null) {
-                return ProcessorImageUtil.createInstance(processed, 256, image.getWidth(), image.getHeight());
+                return ProcessorImageUtil.createInstance(processed, ImageFormat.JPEG, image.getWidth(), image.getHeight());
             }
         }
         return null;

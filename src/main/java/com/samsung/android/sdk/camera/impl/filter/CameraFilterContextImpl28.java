@@ -2,6 +2,7 @@ package com.samsung.android.sdk.camera.impl.filter;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.media.Image;
 
 import com.samsung.android.camera.effect.SemFilterBufferedProcessor;
@@ -185,9 +186,9 @@ public final class CameraFilterContextImpl28 implements CameraFilterContext {
     public Image processImage(final Image image) {
         this.checkInitialized();
         Precondition.checkNotNull(image, "data must not null.");
-        if (image.getFormat() != 256 || image.getHeight() < 1 || image.getWidth() < 1) {
+        if (image.getFormat() != ImageFormat.JPEG || image.getHeight() < 1 || image.getWidth() < 1) {
             String reason;
-            if (image.getFormat() != 256) {
+            if (image.getFormat() != ImageFormat.JPEG) {
                 reason = "format is invalid.";
             }
             else {
@@ -205,7 +206,7 @@ public final class CameraFilterContextImpl28 implements CameraFilterContext {
         ((Buffer) buffer).position(0);
         final ByteBuffer processed = this.processor.processImage(buffer, buffer.remaining());
         if (processed != null) {
-            return ProcessorImageUtil.createInstance(processed, 256, image.getWidth(), image.getHeight());
+            return ProcessorImageUtil.createInstance(processed, ImageFormat.JPEG, image.getWidth(), image.getHeight());
         }
         return null;
     }

@@ -486,8 +486,8 @@ public class CameraFilterManagerImpl28 extends SCameraFilterManager {
 
                 try {
                     // Column indexes are not in constructor order. Column 3 is the icon and column
-                    // 2 the pressed icon, and column 5 is sortNumber while column 4 is
-                    // sortNumber2.
+                    // 2 the pressed icon, and column 5 is iconResId while column 4 is
+                    // iconResIdPressed.
                     try (Cursor sticker_packages = context.getContentResolver().query(
                             Uri.withAppendedPath(STICKER_PROVIDER_URI, "path_query_installed_sticker_package"),
                             null, null, null, "main_order")) {
@@ -504,8 +504,8 @@ public class CameraFilterManagerImpl28 extends SCameraFilterManager {
 
                             byte[] iconData = sticker_packages.getBlob(3);
                             byte[] iconDataPressed = sticker_packages.getBlob(2);
-                            int sortNumber = sticker_packages.getInt(5);
-                            int sortNumber2 = sticker_packages.getInt(4);
+                            int iconResId = sticker_packages.getInt(5);
+                            int iconResIdPressed = sticker_packages.getInt(4);
                             String contentName = sticker_packages.getString(6);
                             String cpName = sticker_packages.getString(7);
 
@@ -516,7 +516,7 @@ public class CameraFilterManagerImpl28 extends SCameraFilterManager {
 
                             // Preloaded packages are kept only if they are in this list.
                             // Downloaded packages are all kept under FACE_AR_DOWNLOAD, with icons
-                            // instead of sort numbers.
+                            // instead of icon resource ids.
                             if (isPreloaded) {
                                 String category;
                                 switch (pkgName) {
@@ -542,7 +542,7 @@ public class CameraFilterManagerImpl28 extends SCameraFilterManager {
                                         continue;
                                 }
                                 StickerPackage pkg = new StickerPackage(category, pkgName, isPreloaded,
-                                        sortNumber, sortNumber2, contentName, cpName);
+                                        iconResId, iconResIdPressed, contentName, cpName);
                                 // put by package name means a later row for the same package
                                 // replaces the earlier one. The map keeps the first insertion
                                 // position, because re-putting an existing key does not reorder a
@@ -566,8 +566,8 @@ public class CameraFilterManagerImpl28 extends SCameraFilterManager {
         }
 
         /**
-         * Columns are 0 package, 1 name, 2 blob id, 3 int type id and 4 scene type. Entries start
-         * as type 2, or type 3 when an avatar component is found.
+         * Columns are 0 package, 1 name, 2 thumbnail bytes, 3 thumbnail resource id and 4 scene
+         * type. Entries start as type 2, or type 3 when an avatar component is found.
          */
         @Override
         public void addFaceArEffects(ArrayList<SCameraFilterInfo> filterInfos) {
@@ -583,8 +583,8 @@ public class CameraFilterManagerImpl28 extends SCameraFilterManager {
                     while (sticker_ar_effects.moveToNext()) {
                         String pkgName = sticker_ar_effects.getString(0);
                         String name = sticker_ar_effects.getString(1);
-                        byte[] filterId = sticker_ar_effects.getBlob(2);
-                        int typeId = sticker_ar_effects.getInt(3);
+                        byte[] thumbnailBytes = sticker_ar_effects.getBlob(2);
+                        int thumbnailResId = sticker_ar_effects.getInt(3);
                         String sceneType = sticker_ar_effects.getString(4);
 
                         SDKUtil.Log.v(TAG, "Pgk: " + pkgName + " Name: " + name + " SceneType: " + sceneType);
@@ -603,20 +603,20 @@ public class CameraFilterManagerImpl28 extends SCameraFilterManager {
 
                         // The type is a constructor argument, so an avatar-capable sticker is
                         // rebuilt as type 3 rather than changed in place. Preloaded packages use
-                        // the int type id, downloaded ones use the blob id.
+                        // thumbnailResId, downloaded ones use thumbnailBytes.
                         if (stickerPackage.mIsPreloaded) {
                             filterInfo = new FilterInfoImpl(context, pkgName, name, 2,
-                                    typeId, sceneType, stickerPackage.mIsPreloaded, "TypeD");
+                                    thumbnailResId, sceneType, stickerPackage.mIsPreloaded, "TypeD");
                             if (hasAvatarComponent(filterInfo)) {
                                 filterInfo = new FilterInfoImpl(context, pkgName, name, 3,
-                                        typeId, sceneType, stickerPackage.mIsPreloaded, "TypeD");
+                                        thumbnailResId, sceneType, stickerPackage.mIsPreloaded, "TypeD");
                             }
                         } else {
                             filterInfo = new FilterInfoImpl(context, pkgName, name, 2,
-                                    filterId, sceneType, stickerPackage.mIsPreloaded, "TypeD");
+                                    thumbnailBytes, sceneType, stickerPackage.mIsPreloaded, "TypeD");
                             if (hasAvatarComponent(filterInfo)) {
                                 filterInfo = new FilterInfoImpl(context, pkgName, name, 3,
-                                        filterId, sceneType, stickerPackage.mIsPreloaded, "TypeD");
+                                        thumbnailBytes, sceneType, stickerPackage.mIsPreloaded, "TypeD");
                             }
                         }
                         if (filterInfos.indexOf(filterInfo) == -1) {
@@ -644,27 +644,27 @@ public class CameraFilterManagerImpl28 extends SCameraFilterManager {
                     while (avatar_effects.moveToNext()) {
                         String pkgName = avatar_effects.getString(0);
                         String name = avatar_effects.getString(1);
-                        byte[] filterId = avatar_effects.getBlob(2);
-                        int typeId = avatar_effects.getInt(3);
+                        byte[] thumbnailBytes = avatar_effects.getBlob(2);
+                        int thumbnailResId = avatar_effects.getInt(3);
                         String sceneType = avatar_effects.getString(4);
                         SDKUtil.Log.v(TAG, "Pgk: " + pkgName + " Name: " + name + " SceneType: " + sceneType);
 
                         FilterInfoImpl filterInfo;
-                        // The int type id is used only when the facearavatar preload package is in
+                        // thumbnailResId is used only when the facearavatar preload package is in
                         // the map and the row's package name contains ".preload". Every other row
-                        // uses the blob id and is marked not preloaded. Rows are not checked
+                        // uses thumbnailBytes and is marked not preloaded. Rows are not checked
                         // against the map one by one.
                         if (stickerPackages.get("com.samsung.android.app.camera.sticker.facearavatar.preload") != null) {
                             if (pkgName.contains(".preload")) {
                                 filterInfo = new FilterInfoImpl(context, pkgName, name, 3,
-                                        typeId, sceneType, true, "TypeD2");
+                                        thumbnailResId, sceneType, true, "TypeD2");
                             } else {
                                 filterInfo = new FilterInfoImpl(context, pkgName, name, 3,
-                                        filterId, sceneType, false, "TypeD2");
+                                        thumbnailBytes, sceneType, false, "TypeD2");
                             }
                         } else {
                             filterInfo = new FilterInfoImpl(context, pkgName, name, 3,
-                                    filterId, sceneType, false, "TypeD2");
+                                    thumbnailBytes, sceneType, false, "TypeD2");
                         }
                         if (filterInfos.indexOf(filterInfo) == -1) {
                             filterInfos.add(filterInfo);
@@ -786,8 +786,8 @@ public class CameraFilterManagerImpl28 extends SCameraFilterManager {
 
                             byte[] iconData = sticker_packages.getBlob(3);
                             byte[] iconDataPressed = sticker_packages.getBlob(2);
-                            int sortNumber = sticker_packages.getInt(5);
-                            int sortNumber2 = sticker_packages.getInt(4);
+                            int iconResId = sticker_packages.getInt(5);
+                            int iconResIdPressed = sticker_packages.getInt(4);
                             String contentName = sticker_packages.getString(6);
                             String cpName = sticker_packages.getString(7);
 
@@ -822,7 +822,7 @@ public class CameraFilterManagerImpl28 extends SCameraFilterManager {
                                         continue;
                                 }
                                 StickerPackage pkg = new StickerPackage(category, pkgName, isPreloaded,
-                                        sortNumber, sortNumber2, contentName, cpName);
+                                        iconResId, iconResIdPressed, contentName, cpName);
                                 stickerPackages.put(pkgName, pkg);
                             } else {
                                 StickerPackage pkg = new StickerPackage("STICKER_CATEGORY_FACE_AR_DOWNLOAD", pkgName, isPreloaded,
@@ -864,8 +864,8 @@ public class CameraFilterManagerImpl28 extends SCameraFilterManager {
                     while (cursor.moveToNext()) {
                         String pkgName = cursor.getString(0);
                         String name = cursor.getString(1);
-                        byte[] filterId = cursor.getBlob(2);
-                        int typeId = cursor.getInt(3);
+                        byte[] thumbnailBytes = cursor.getBlob(2);
+                        int thumbnailResId = cursor.getInt(3);
                         String sceneType = cursor.getString(4);
                         SDKUtil.Log.v(TAG, "Pgk: " + pkgName + " Name: " + name + " SceneType: " + sceneType);
 
@@ -882,17 +882,17 @@ public class CameraFilterManagerImpl28 extends SCameraFilterManager {
                         FilterInfoImpl filterInfo;
                         if (stickerPackage.mIsPreloaded) {
                             filterInfo = new FilterInfoImpl(context, pkgName, name, 2,
-                                    typeId, sceneType, stickerPackage.mIsPreloaded, "TypeD");
+                                    thumbnailResId, sceneType, stickerPackage.mIsPreloaded, "TypeD");
                             if (hasAvatarComponent(filterInfo, sceneType)) {
                                 filterInfo = new FilterInfoImpl(context, pkgName, name, 3,
-                                        typeId, sceneType, stickerPackage.mIsPreloaded, "TypeD");
+                                        thumbnailResId, sceneType, stickerPackage.mIsPreloaded, "TypeD");
                             }
                         } else {
                             filterInfo = new FilterInfoImpl(context, pkgName, name, 2,
-                                    filterId, sceneType, stickerPackage.mIsPreloaded, "TypeD");
+                                    thumbnailBytes, sceneType, stickerPackage.mIsPreloaded, "TypeD");
                             if (hasAvatarComponent(filterInfo, sceneType)) {
                                 filterInfo = new FilterInfoImpl(context, pkgName, name, 3,
-                                        filterId, sceneType, stickerPackage.mIsPreloaded, "TypeD");
+                                        thumbnailBytes, sceneType, stickerPackage.mIsPreloaded, "TypeD");
                             }
                         }
                         if (filterInfos.indexOf(filterInfo) == -1) {
@@ -920,9 +920,9 @@ public class CameraFilterManagerImpl28 extends SCameraFilterManager {
                     while (cursor.moveToNext()) {
                         String pkgName = cursor.getString(0);
                         String name = cursor.getString(1);
-                        byte[] filterId = cursor.getBlob(2);
-                        // The int column is read and discarded. These entries always use the blob
-                        // id from column 2.
+                        byte[] thumbnailBytes = cursor.getBlob(2);
+                        // The int column is read and discarded. These entries always use the
+                        // thumbnail bytes from column 2.
                         cursor.getInt(3);
                         // The mode is appended to the provider's scene type. For example, "face"
                         // becomes "face,head_only_tracking_mode".
@@ -934,7 +934,7 @@ public class CameraFilterManagerImpl28 extends SCameraFilterManager {
                         StickerPackage sticker = stickerPackages.get("com.samsung.android.aremoji");
                         if (sticker != null) {
                             FilterInfoImpl filterInfo = new FilterInfoImpl(context, pkgName, name, 3,
-                                    filterId, sceneType, false, "TypeD2");
+                                    thumbnailBytes, sceneType, false, "TypeD2");
                             if (filterInfos.indexOf(filterInfo) == -1) {
                                 filterInfos.add(filterInfo);
                             }

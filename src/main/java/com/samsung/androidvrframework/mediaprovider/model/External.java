@@ -17,8 +17,8 @@ public class External extends File {
         return this.ext;
     }
 
-    public void setDeviceName(String string) {
-        this.deviceName = string;
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
     }
 
     public void setSpecificFile(File specificFile) {

@@ -6,18 +6,18 @@ public class Image extends MediaFile {
      * Kept apart from TexturedFile's filterId: the overrides below mean an Image never reads or
      * writes the parent field.
      */
-    private int filterId2;
+    private int filterId;
 
     private int personId;
 
     @Override
     public int getFilterId() {
-        return this.filterId2;
+        return this.filterId;
     }
 
     @Override
     public void setFilterId(int filterId) {
-        this.filterId2 = filterId;
+        this.filterId = filterId;
     }
 
     public int getPersonId() {

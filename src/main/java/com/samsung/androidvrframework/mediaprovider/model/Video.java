@@ -23,12 +23,12 @@ public class Video extends MediaFile {
         return videoIndex;
     }
 
-    public void setDuration(int i) {
-        this.duration = i;
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 
-    public void setVideoIndex(int i) {
-        this.videoIndex = i;
+    public void setVideoIndex(int videoIndex) {
+        this.videoIndex = videoIndex;
     }
 
     @Override

@@ -25,21 +25,21 @@ public class OtgParser {
 	 */
 	public static File createFile(java.io.File file, Context context) {
 
-		File voiceFile = null;
+		File item = null;
 		if (file.isHidden()) {
-			return voiceFile;
+			return item;
 		}
 		String path = file.getAbsolutePath();
 		if (file.isDirectory()) {
-			voiceFile = new Folder();
-			voiceFile.setDisplayName(file.getName());
-			voiceFile.setFileType(FileType.FOLDER);
-			voiceFile.setDataPath(path);
-			voiceFile.setDateModified(file.lastModified());
-			((Folder)voiceFile).setItemCount((null==file.list())?(0):(file.list().length));
+			item = new Folder();
+			item.setDisplayName(file.getName());
+			item.setFileType(FileType.FOLDER);
+			item.setDataPath(path);
+			item.setDateModified(file.lastModified());
+			((Folder)item).setItemCount((null==file.list())?(0):(file.list().length));
 			// java.io.File leaves length() unspecified for directories.
-			voiceFile.setSize(file.length());
-			voiceFile.setParsed(true);
+			item.setSize(file.length());
+			item.setParsed(true);
 		} else {
 			Image imageFile;
 			int fileFormat = MediaFile.getFileType(path, context);
@@ -62,7 +62,7 @@ public class OtgParser {
 				imageFile.setDateModified(file.lastModified());
 				imageFile.setSize(file.length());
 				imageFile.setParsed(true);
-				voiceFile = imageFile;
+				item = imageFile;
 			} else if (com.samsung.androidvrframework.utils.FileType.isVideoFileType(fileFormat)) {
 				Video videoFile = new Video();
 				videoFile.setFileType(FileType.VIDEO);
@@ -77,11 +77,11 @@ public class OtgParser {
 				videoFile.setDuration(clipInfo.getDuration());
 				videoFile.setSize(file.length());
 				videoFile.setParsed(true);
-				voiceFile = videoFile;
+				item = videoFile;
 			}
 
 		}
-		return voiceFile;
+		return item;
 	}
 	
 	/**

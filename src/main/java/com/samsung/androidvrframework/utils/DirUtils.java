@@ -33,8 +33,8 @@ public class DirUtils {
      */
     public static final Comparator<File> FILE_NAME_COMPARATOR = new FileNameComparator();
     public static final Comparator<File> FILE_DATE_COMPARATOR = new FileDateComparator();
-    public static final Comparator<File> FILE_SIZE_COMPARATOR = new FileLastModifiedComparator();
-    public static final Comparator<File> FILE_KIND_COMPARATOR = new FileNameCaseInsensitiveComparator();
+    public static final Comparator<File> FILE_SIZE_COMPARATOR = new FileSizeComparator();
+    public static final Comparator<File> FILE_KIND_COMPARATOR = new FileExtensionComparator();
 
     /**
      * Returns the removable SD card root, or null on API 23+ when no matching volume is mounted.
@@ -151,7 +151,7 @@ public class DirUtils {
         }
     }
 
-    private static class FileLastModifiedComparator implements Serializable, Comparator<File> {
+    private static class FileSizeComparator implements Serializable, Comparator<File> {
         @Override
         public int compare(File lhs, File rhs) {
             if (lhs.length() == rhs.length()) {
@@ -161,7 +161,7 @@ public class DirUtils {
         }
     }
 
-    private static class FileNameCaseInsensitiveComparator implements Serializable, Comparator<File> {
+    private static class FileExtensionComparator implements Serializable, Comparator<File> {
         @Override
         public int compare(File lhs, File rhs) {
             // Same extension, ignoring case, falls back to the name, as ExtensionComparator does.

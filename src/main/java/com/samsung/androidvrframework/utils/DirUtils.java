@@ -65,8 +65,7 @@ public class DirUtils {
         if (Build.VERSION.SDK_INT < 21) {
             return null;
         }
-        // "storage" is the value of Context.STORAGE_SERVICE.
-        StorageManager storageManager = (StorageManager) context.getSystemService("storage");
+        StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         String[] volumePaths = StorageManagerCompat.getVolumePaths(storageManager);
         if (volumePaths == null) {
             return null;

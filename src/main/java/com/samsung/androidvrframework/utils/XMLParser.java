@@ -27,38 +27,38 @@ public abstract class XMLParser {
     /**
      * Returns a parser positioned at the start of the XMP block, or null when the path is null,
      * the file cannot be read, there is no complete block, or the parser cannot be created.
-     * entryName is passed to setInput as the input encoding name.
+     * encoding is passed to setInput as the input encoding name.
      */
-    public XmlPullParser getXMLParser(String entryName) {
+    public XmlPullParser getXMLParser(String encoding) {
         L.d("getXMLParser : " + filePath);
         if (filePath == null) {
             return null;
         }
 
-        File fileString = FileUtils.getFile(filePath);
+        File xmlFile = FileUtils.getFile(filePath);
 
-        if (fileString == null) {
+        if (xmlFile == null) {
             return null;
         }
 
-        String file = null;
+        String content = null;
 
         try {
             // Reads the whole file into memory as one string.
-            file = FileUtils.readFileToString(fileString);
+            content = FileUtils.readFileToString(xmlFile);
         } catch (IOException e) {
             L.e(e.toString());
             return null;
         }
 
-        if (file == null) {
+        if (content == null) {
             return null;
         }
 
         // Only the first block is used, from the first opening tag to the first closing tag. The
         // closing tag is included, so its length is added to endP.
-        int startP = file.indexOf("<x:xmpmeta");
-        int endP = file.indexOf("</x:xmpmeta>");
+        int startP = content.indexOf("<x:xmpmeta");
+        int endP = content.indexOf("</x:xmpmeta>");
         L.d("start : " + startP + " end : " + endP);
 
         // No complete XMP block in the file
@@ -66,16 +66,16 @@ public abstract class XMLParser {
             return null;
         }
 
-        L.d("XmlParser : " + file.substring(startP, endP + "</x:xmpmeta>".length()));
+        L.d("XmlParser : " + content.substring(startP, endP + "</x:xmpmeta>".length()));
 
-        String xmpTag = file.substring(startP, endP + "</x:xmpmeta>".length());
+        String xmpTag = content.substring(startP, endP + "</x:xmpmeta>".length());
         ByteArrayInputStream is = null;
 
         try {
             is = new ByteArrayInputStream(xmpTag.getBytes("UTF-8"));
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
-            parser.setInput(is, entryName);
+            parser.setInput(is, encoding);
 
             return parser;
         } catch (UnsupportedEncodingException e) {

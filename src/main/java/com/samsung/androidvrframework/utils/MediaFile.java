@@ -418,10 +418,9 @@ public class MediaFile {
      * @return true or false
      */
     public static boolean isIncludedMimeType(String targetMimeType, String rangeMimeType) {
-        int docPos = 0;
-        docPos = rangeMimeType.indexOf('*');
-        if (docPos >= 0) {
-            return targetMimeType.startsWith(rangeMimeType.substring(0, docPos));
+        int starPos = rangeMimeType.indexOf('*');
+        if (starPos >= 0) {
+            return targetMimeType.startsWith(rangeMimeType.substring(0, starPos));
         } else {
             return targetMimeType.equals(rangeMimeType);
         }
@@ -578,9 +577,9 @@ public class MediaFile {
         if (filePath != null) {
             // Searches the whole path, directories included. "clip.mp4" gives "mp4", "/a.b/file"
             // gives "b/file", and no dot or a trailing dot gives "".
-            int slashIndex = filePath.lastIndexOf('.');
-            if (slashIndex >= 0) {
-                result = filePath.substring(slashIndex + 1);
+            int dotIndex = filePath.lastIndexOf('.');
+            if (dotIndex >= 0) {
+                result = filePath.substring(dotIndex + 1);
             }
         }
         return result;

@@ -232,7 +232,7 @@ public class MediaFile {
 
         // This must stay the last entry with an empty extension, since it is the fallback for
         // every unknown extension.
-        addEntry("", 0, "application/octet-stream");
+        addEntry("", FileType.UNKNOWN, "application/octet-stream");
         addEntry("MEMO", FileType.MEMO, "application/memo");
 
         /*
@@ -310,7 +310,7 @@ public class MediaFile {
         // May open the file to probe MP4, 3GP, 3G2, ASF and 3GPP content. An unknown extension
         // gives 0.
         MediaFileInfo info = getMediaFileInfo(path, true);
-        return info != null ? info.fileType : 0;
+        return info != null ? info.fileType : FileType.UNKNOWN;
     }
 
     /**
@@ -319,7 +319,7 @@ public class MediaFile {
      */
     public static int getFileType(String filePath, String fileMimeType) {
         MediaFileInfo info = getMediaFileInfo(filePath, fileMimeType);
-        return info != null ? info.fileType : 0;
+        return info != null ? info.fileType : FileType.UNKNOWN;
     }
 
     /**
@@ -328,7 +328,7 @@ public class MediaFile {
      */
     public static int getFileType(String filePath, Context context) {
         MediaFileInfo info = getMediaFileInfo(filePath, context);
-        return info != null ? info.fileType : 0;
+        return info != null ? info.fileType : FileType.UNKNOWN;
     }
 
     /**
@@ -336,7 +336,7 @@ public class MediaFile {
      **/
     public static int getFileType(String path, boolean useExtension) {
         MediaFileInfo info = getMediaFileInfo(path, useExtension);
-        return info != null ? info.fileType : 0;
+        return info != null ? info.fileType : FileType.UNKNOWN;
     }
 
     /**
@@ -387,11 +387,11 @@ public class MediaFile {
 
     public static int getFileTypeForMimeType(String mimeType) {
         if (mimeType == null) {
-            return 0;
+            return FileType.UNKNOWN;
         }
         // Alias MIME types resolve here too. An unmapped type gives 0.
         Integer value = fileTypeByMimeType.get(mimeType);
-        return (value == null ? 0 : value.intValue());
+        return (value == null ? FileType.UNKNOWN : value.intValue());
     }
 
     /**

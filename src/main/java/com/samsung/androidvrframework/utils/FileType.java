@@ -319,7 +319,7 @@ public class FileType {
         TP = videoTypeCounter++;
 
         // Documents take 300 to 340, 41 codes, starting at FIRST_DOCUMENT_FILE_TYPE.
-        LAST_DOCUMENT_FILE_TYPE = 300;
+        LAST_DOCUMENT_FILE_TYPE = FIRST_DOCUMENT_FILE_TYPE;
         SPD = LAST_DOCUMENT_FILE_TYPE++;
         SNB = LAST_DOCUMENT_FILE_TYPE++;
         HWP = LAST_DOCUMENT_FILE_TYPE++;
@@ -367,7 +367,7 @@ public class FileType {
         APK = installTypeCounter++;
         WGT = installTypeCounter++;
 
-        LAST_ARCHIVE_FILE_TYPE = 410;
+        LAST_ARCHIVE_FILE_TYPE = FIRST_ARCHIVE_FILE_TYPE;
         ZIP = LAST_ARCHIVE_FILE_TYPE++;
 
         // DRM containers take 420 to 422.
@@ -376,7 +376,7 @@ public class FileType {
         SM4 = drmTypeCounter++;
         ODF = drmTypeCounter++;
 
-        LAST_CERTIFICATE_FILE_TYPE = 430;
+        LAST_CERTIFICATE_FILE_TYPE = FIRST_CERTIFICATE_FILE_TYPE;
         P12 = LAST_CERTIFICATE_FILE_TYPE++;
         PFX = LAST_CERTIFICATE_FILE_TYPE++;
         CRT = LAST_CERTIFICATE_FILE_TYPE++;
@@ -450,7 +450,7 @@ public class FileType {
     }
 
     public static boolean isDocumentFileType(int fileType) {
-        if (fileType >= 300 && fileType <= LAST_DOCUMENT_FILE_TYPE) {
+        if (fileType >= FIRST_DOCUMENT_FILE_TYPE && fileType <= LAST_DOCUMENT_FILE_TYPE) {
             return true;
         }
         return false;
@@ -504,7 +504,7 @@ public class FileType {
     }
 
     public static boolean isArchiveFileType(int fileType) {
-        if (fileType >= 410 && fileType <= LAST_ARCHIVE_FILE_TYPE) {
+        if (fileType >= FIRST_ARCHIVE_FILE_TYPE && fileType <= LAST_ARCHIVE_FILE_TYPE) {
             return true;
         }
 

@@ -111,7 +111,7 @@ public class CollectColor {
 
 
     /**
-     * Input bitmap image and extract its recommended color which is classified through classifyColor2()
+     * Input bitmap image and extract its recommended color which is classified through classifyColor()
      *
      * @param bitmap Input bitmap
      * @param colorCount Total color count which need to handle
@@ -146,7 +146,7 @@ public class CollectColor {
         int[] recommendedColors = getRecommendedColors(topNode);
 
         for (int c : recommendedColors) {
-            L.d("Recommend color info" + " - color : " + Integer.toHexString(Integer.valueOf(c)));
+            L.d("Recommend color info" + " - color : " + Integer.toHexString(c));
         }
 
         return recommendedColors;
@@ -222,7 +222,7 @@ public class CollectColor {
     }
 
     //Classify color by hue, saturation, and value
-    private int classifyColor2(int color) {
+    private int classifyColor(int color) {
         float hsv[] = {0, 0, 0};
         Color.colorToHSV(color, hsv);
 
@@ -339,7 +339,7 @@ public class CollectColor {
 
             // Key 0 marks an unused slot. A real bucket whose key is 0 is skipped as well.
             if(color != 0) {
-                color = classifyColor2(color);
+                color = classifyColor(color);
                 // Different buckets that classify to the same named color are kept once, so fewer
                 // than colorCount entries may remain. Those positions are returned as 0.
                 if(!resultList.contains(color)) {

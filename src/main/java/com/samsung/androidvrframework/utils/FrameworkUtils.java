@@ -106,19 +106,19 @@ public class FrameworkUtils {
             try {
                 in = assetManager.open(filename);
 
-                File isDirect = new File(samsungDCIM);
-                if (!isDirect.exists()) {
-                    if (!isDirect.mkdirs())
+                File dcimDir = new File(samsungDCIM);
+                if (!dcimDir.exists()) {
+                    if (!dcimDir.mkdirs())
                         L.e("could not create dir " + samsungDCIM);
                 }
-                File searchWells = new File(Environment.getExternalStorageDirectory()
+                File targetFile = new File(Environment.getExternalStorageDirectory()
                     .getPath(), "DCIM/Gear 360/" + filename);
 
                 L.d("filename : " + filename);
-                if (searchWells.exists()) {
+                if (targetFile.exists()) {
                     // Do Nothing
                 } else {
-                    out = new FileOutputStream(searchWells);
+                    out = new FileOutputStream(targetFile);
                     copyStream(in, out);
                 }
 

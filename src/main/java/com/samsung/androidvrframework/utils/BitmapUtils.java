@@ -956,13 +956,13 @@ public class BitmapUtils {
             float dstAspect = (float)dstWidth / (float)dstHeight;
             // A wider source keeps full height: 400x300 to 1:1 gives (50, 0, 350, 300).
             if (srcAspect > dstAspect) {
-                int leftTop1 = (int)((float)srcHeight * dstAspect);
-                int leftTop2 = (srcWidth - leftTop1) / 2;
-                return new Rect(leftTop2, 0, leftTop2 + leftTop1, srcHeight);
+                int cropSize = (int)((float)srcHeight * dstAspect);
+                int cropStart = (srcWidth - cropSize) / 2;
+                return new Rect(cropStart, 0, cropStart + cropSize, srcHeight);
             } else {
-                int leftTop1 = (int)((float)srcWidth / dstAspect);
-                int leftTop2 = (srcHeight - leftTop1) / 2;
-                return new Rect(0, leftTop2, srcWidth, leftTop2 + leftTop1);
+                int cropSize = (int)((float)srcWidth / dstAspect);
+                int cropStart = (srcHeight - cropSize) / 2;
+                return new Rect(0, cropStart, srcWidth, cropStart + cropSize);
             }
         } else {
             return new Rect(0, 0, srcWidth, srcHeight);

@@ -316,8 +316,7 @@ public class BitmapUtils {
             // Lower-casing first makes all checks case-insensitive. GIF and any type ending in bmp
             // are rejected.
             mimeType = mimeType.toLowerCase();
-            boolean result = mimeType.startsWith("image/") && (!mimeType.equals("image/gif") && !mimeType.endsWith("bmp") && !mimeType.endsWith("golf"));
-            return result;
+            return mimeType.startsWith("image/") && (!mimeType.equals("image/gif") && !mimeType.endsWith("bmp") && !mimeType.endsWith("golf"));
         }
     }
 
@@ -491,8 +490,7 @@ public class BitmapUtils {
     public static byte[] compressBitmap(Bitmap src) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         src.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        byte[] result = out.toByteArray();
-        return result;
+        return out.toByteArray();
     }
 
     public static boolean isMpoSupported(String mimeType) {
@@ -533,8 +531,7 @@ public class BitmapUtils {
             try {
                 try {
                     retrieverTmp.setDataSource(context, uri);
-                    Bitmap frame = retrieverTmp.getFrameAtTime(0L);
-                    return frame;
+                    return retrieverTmp.getFrameAtTime(0L);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
@@ -831,11 +828,9 @@ public class BitmapUtils {
         } else {
             int w = org.getWidth();
             int h = org.getHeight();
-            int nw = w;
-            int nh = h;
             Matrix mtx = new Matrix();
             mtx.postRotate((float)rotate);
-            Bitmap ret = Bitmap.createBitmap(org, 0, 0, nw, nh, mtx, true);
+            Bitmap ret = Bitmap.createBitmap(org, 0, 0, w, h, mtx, true);
             if (overlayBitmap != null) {
                 int overLayWidth = overlayBitmap.getWidth();
                 int overLayHeight = overlayBitmap.getHeight();
@@ -895,8 +890,7 @@ public class BitmapUtils {
         Matrix m = new Matrix();
         // A y scale of -1 flips vertically.
         m.preScale(1.0F, -1.0F);
-        Bitmap dst = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, true);
-        return dst;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, true);
     }
 
     public static int getBitmapOrientation(String path) {

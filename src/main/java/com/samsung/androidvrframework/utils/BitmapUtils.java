@@ -64,14 +64,14 @@ public class BitmapUtils {
     private static int computeInSampleSize(int width, int height, int minSize, int maxNumOfPixels) {
         // -1 (UNCONSTRAINED) for both limits means no sampling. With only one limit set, only that
         // limit applies.
-        if (maxNumOfPixels == -1 && minSize == -1) {
+        if (maxNumOfPixels == UNCONSTRAINED && minSize == UNCONSTRAINED) {
             return 1;
         } else {
             // width * height is an int product, so the pixel count must stay below 2^31.
-            int lowerBound = maxNumOfPixels == -1 ? 1 : (int)Math.ceil(Math.sqrt((float)(width * height) / maxNumOfPixels));
+            int lowerBound = maxNumOfPixels == UNCONSTRAINED ? 1 : (int)Math.ceil(Math.sqrt((float)(width * height) / maxNumOfPixels));
             // Takes the larger of the two factors. The pixel cap wins whenever it needs more
             // reduction than keeping both sides at least minSize.
-            return minSize == -1 ? lowerBound : Math.max(Math.min(width / minSize, height / minSize), lowerBound);
+            return minSize == UNCONSTRAINED ? lowerBound : Math.max(Math.min(width / minSize, height / minSize), lowerBound);
         }
     }
 
@@ -548,7 +548,7 @@ public class BitmapUtils {
     }
 
     public static Bitmap cropThumnailBitmap(Bitmap bm, boolean isPortrait) {
-        return cropToFixedSize(bm, isPortrait, 200, 150, false, true);
+        return cropToFixedSize(bm, isPortrait, DEFAULT_THUMBNAIL_WIDTH, DEFAULT_THUMBNAIL_HEIGHT, false, true);
     }
 
     private static Bitmap cropToFixedSize(Bitmap bm, boolean isPortrait, int TARGET_SIZE_1, int TARGET_SIZE_2, boolean HARD_CODING_TARGET_SIZE_1, boolean doRecycle) {

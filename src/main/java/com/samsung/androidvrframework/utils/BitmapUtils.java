@@ -195,7 +195,7 @@ public class BitmapUtils {
             Rect dst = calculateDstRect(bitmap.getWidth(), bitmap.getHeight(), width, height, ScalingLogic.CROP);
             Bitmap target = Bitmap.createBitmap(dst.width(), dst.height(), getSafeConfig(bitmap));
             Canvas canvas = new Canvas(target);
-            canvas.drawBitmap(bitmap, src, dst, new Paint(2));
+            canvas.drawBitmap(bitmap, src, dst, new Paint(Paint.FILTER_BITMAP_FLAG));
             if (recycle) {
                 bitmap.recycle();
             }
@@ -504,8 +504,8 @@ public class BitmapUtils {
             Bitmap result = null;
 
             try {
-                // 15000000 is in microseconds (15 s); option 2 is OPTION_CLOSEST_SYNC.
-                result = retriever.getFrameAtTime(15000000L, 2);
+                // 15000000 is in microseconds (15 s).
+                result = retriever.getFrameAtTime(15000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 // Non-ARGB_8888 frames are copied and the original recycled, so callers always get
                 // ARGB_8888 here.
                 if (result.getConfig() != Bitmap.Config.ARGB_8888) {
@@ -740,7 +740,7 @@ public class BitmapUtils {
         } else {
             Bitmap targetBitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), srcBitmap.getConfig());
             Canvas canvas = new Canvas(targetBitmap);
-            Paint paint = new Paint(2);
+            Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
             // The colour is filled first, so transparent source pixels show bgColor.
             canvas.drawColor(bgColor);
             canvas.drawBitmap(srcBitmap, 0.0F, 0.0F, paint);
@@ -782,7 +782,7 @@ public class BitmapUtils {
 
             renderScript = RenderScript.create(context);
             renderScript.setMessageHandler(dummyMessageHandler);
-            Allocation inAllocation = Allocation.createFromBitmap(renderScript, blurImage, Allocation.MipmapControl.MIPMAP_NONE, 1);
+            Allocation inAllocation = Allocation.createFromBitmap(renderScript, blurImage, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             Allocation outAllocation = Allocation.createTyped(renderScript, inAllocation.getType());
             ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
             // ScriptIntrinsicBlur accepts radii above 0 up to 25. Any exception is printed and the
@@ -907,12 +907,12 @@ public class BitmapUtils {
             int degree = 0;
             // Exif 3 maps to 180, 6 to 90 and 8 to 270. Every other value, including the mirrored
             // ones, gives 0, as does an IOException.
-            int attr = exif.getAttributeInt("Orientation", 1);
-            if (attr == 3) {
+            int attr = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (attr == ExifInterface.ORIENTATION_ROTATE_180) {
                 degree = 180;
-            } else if (attr == 6) {
+            } else if (attr == ExifInterface.ORIENTATION_ROTATE_90) {
                 degree = 90;
-            } else if (attr == 8) {
+            } else if (attr == ExifInterface.ORIENTATION_ROTATE_270) {
                 degree = 270;
             }
 

@@ -98,8 +98,7 @@ class PermissionManager
 		{
 			String[] missing = new String[missingPermissions.size()];
 
-			String[] toArray = missingPermissions.toArray(missing);
-			ActivityCompat.requestPermissions(activity, toArray, PERMISSION_REQUEST);
+			ActivityCompat.requestPermissions(activity, missingPermissions.toArray(missing), PERMISSION_REQUEST);
 		}
 	}
 }

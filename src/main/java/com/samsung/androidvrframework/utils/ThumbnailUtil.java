@@ -260,8 +260,7 @@ public class ThumbnailUtil {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            return input;
+            return connection.getInputStream();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -295,8 +294,7 @@ public class ThumbnailUtil {
     }
 
     public static File getCacheDir(Context context) {
-        File cacheDir = ImageCache.getDiskCacheDir(context, "vr-gallery");
-        return cacheDir;
+        return ImageCache.getDiskCacheDir(context, "vr-gallery");
     }
 
 

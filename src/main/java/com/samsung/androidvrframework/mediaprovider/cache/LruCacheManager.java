@@ -46,8 +46,6 @@ public class LruCacheManager {
      */
     public Bitmap getImageData(String uri,
             String cacheId, BitmapFactory.Options options) {
-        Bitmap bitmap = null;
-
         ImageCache icache = getOrCreateCache(cacheId);
         if (icache == null) {
             L.e("LruCacheManager", "ImageCache is null");
@@ -55,9 +53,7 @@ public class LruCacheManager {
         }
 
         // Returns null when the disk cache has no entry for the uri.
-        bitmap = icache.getBitmapFromDiskCache(uri, options);
-
-        return bitmap;
+        return icache.getBitmapFromDiskCache(uri, options);
     }
 
     public void putImageData(String uri,

@@ -185,9 +185,7 @@ public class ExtractColor {
             b -= (b - lowestB) / 2;
         }
 
-        int resultColor = Color.argb(255, r, g, b);
-
-        return resultColor;
+        return Color.argb(255, r, g, b);
     }
 
     /**
@@ -255,9 +253,7 @@ public class ExtractColor {
         if (g > lowestG) g -= (g - lowestG) / 2;
         if (b > lowestB) b -= (b - lowestB) / 2;
 
-        Vector3 resultColor = new Vector3(r, g, b);
-
-        return resultColor;
+        return new Vector3(r, g, b);
     }
 
     /**

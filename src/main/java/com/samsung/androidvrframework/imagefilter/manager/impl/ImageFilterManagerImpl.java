@@ -9,9 +9,9 @@ public class ImageFilterManagerImpl implements ImageFilterManager {
     private SharedPreferences preferences;
 
     public ImageFilterManagerImpl(Context context) {
-        // Mode 0 keeps the file private to the app; the application context avoids holding the
+        // MODE_PRIVATE keeps the file private to the app; the application context avoids holding the
         // activity.
-        this.preferences = context.getApplicationContext().getSharedPreferences("filter_images.data", 0);
+        this.preferences = context.getApplicationContext().getSharedPreferences("filter_images.data", Context.MODE_PRIVATE);
     }
 
     public boolean remove(String filename) {

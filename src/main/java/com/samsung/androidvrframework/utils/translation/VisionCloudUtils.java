@@ -215,10 +215,10 @@ public class VisionCloudUtils implements ITranslator{
                     translations.put(toTransalteStr, translatedString);
                 }
             }
-        } catch (RemoteException | NullPointerException | IllegalStateException e1) {
-            L.e("get translated string failed. " + e1.toString());
-        } catch (ConcurrentModificationException | ArrayIndexOutOfBoundsException e2) {
-            L.e("failed to put string into translation map. " + e2.toString());
+        } catch (RemoteException | NullPointerException | IllegalStateException e) {
+            L.e("get translated string failed. " + e.toString());
+        } catch (ConcurrentModificationException | ArrayIndexOutOfBoundsException e) {
+            L.e("failed to put string into translation map. " + e.toString());
         }
 
         // Falls back to the input when the service is unbound, the call failed, or it returned

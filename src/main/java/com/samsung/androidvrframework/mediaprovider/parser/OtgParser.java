@@ -44,7 +44,6 @@ public class OtgParser {
 			Image imageFile;
 			int fileFormat = MediaFile.getFileType(path, context);
 			if (com.samsung.androidvrframework.utils.FileType.isImageFileType(fileFormat)) {
-				imageFile = new Image();
 				// Chooses Gif or Image by file extension alone.
 				imageFile = FileUtils.isGifExtension(path)?(new Gif()):(new Image());
 				imageFile.setFileType(FileType.IMAGE);

@@ -64,14 +64,14 @@ public class BitmapUtils {
     private static int computeInSampleSize(int width, int height, int minSize, int maxNumOfPixels) {
         // -1 (UNCONSTRAINED) for both limits means no sampling. With only one limit set, only that
         // limit applies.
-        if (maxNumOfPixels == -1 && minSize == -1) {
+        if (maxNumOfPixels == UNCONSTRAINED && minSize == UNCONSTRAINED) {
             return 1;
         } else {
             // width * height is an int product, so the pixel count must stay below 2^31.
-            int lowerBound = maxNumOfPixels == -1 ? 1 : (int)Math.ceil(Math.sqrt((float)(width * height) / maxNumOfPixels));
+            int lowerBound = maxNumOfPixels == UNCONSTRAINED ? 1 : (int)Math.ceil(Math.sqrt((float)(width * height) / maxNumOfPixels));
             // Takes the larger of the two factors. The pixel cap wins whenever it needs more
             // reduction than keeping both sides at least minSize.
-            return minSize == -1 ? lowerBound : Math.max(Math.min(width / minSize, height / minSize), lowerBound);
+            return minSize == UNCONSTRAINED ? lowerBound : Math.max(Math.min(width / minSize, height / minSize), lowerBound);
         }
     }
 
@@ -195,7 +195,7 @@ public class BitmapUtils {
             Rect dst = calculateDstRect(bitmap.getWidth(), bitmap.getHeight(), width, height, ScalingLogic.CROP);
             Bitmap target = Bitmap.createBitmap(dst.width(), dst.height(), getSafeConfig(bitmap));
             Canvas canvas = new Canvas(target);
-            canvas.drawBitmap(bitmap, src, dst, new Paint(2));
+            canvas.drawBitmap(bitmap, src, dst, new Paint(Paint.FILTER_BITMAP_FLAG));
             if (recycle) {
                 bitmap.recycle();
             }
@@ -316,8 +316,7 @@ public class BitmapUtils {
             // Lower-casing first makes all checks case-insensitive. GIF and any type ending in bmp
             // are rejected.
             mimeType = mimeType.toLowerCase();
-            boolean result = mimeType.startsWith("image/") && (!mimeType.equals("image/gif") && !mimeType.endsWith("bmp") && !mimeType.endsWith("golf"));
-            return result;
+            return mimeType.startsWith("image/") && (!mimeType.equals("image/gif") && !mimeType.endsWith("bmp") && !mimeType.endsWith("golf"));
         }
     }
 
@@ -491,8 +490,7 @@ public class BitmapUtils {
     public static byte[] compressBitmap(Bitmap src) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         src.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        byte[] result = out.toByteArray();
-        return result;
+        return out.toByteArray();
     }
 
     public static boolean isMpoSupported(String mimeType) {
@@ -506,8 +504,8 @@ public class BitmapUtils {
             Bitmap result = null;
 
             try {
-                // 15000000 is in microseconds (15 s); option 2 is OPTION_CLOSEST_SYNC.
-                result = retriever.getFrameAtTime(15000000L, 2);
+                // 15000000 is in microseconds (15 s).
+                result = retriever.getFrameAtTime(15000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 // Non-ARGB_8888 frames are copied and the original recycled, so callers always get
                 // ARGB_8888 here.
                 if (result.getConfig() != Bitmap.Config.ARGB_8888) {
@@ -533,8 +531,7 @@ public class BitmapUtils {
             try {
                 try {
                     retrieverTmp.setDataSource(context, uri);
-                    Bitmap frame = retrieverTmp.getFrameAtTime(0L);
-                    return frame;
+                    return retrieverTmp.getFrameAtTime(0L);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
@@ -551,7 +548,7 @@ public class BitmapUtils {
     }
 
     public static Bitmap cropThumnailBitmap(Bitmap bm, boolean isPortrait) {
-        return cropToFixedSize(bm, isPortrait, 200, 150, false, true);
+        return cropToFixedSize(bm, isPortrait, DEFAULT_THUMBNAIL_WIDTH, DEFAULT_THUMBNAIL_HEIGHT, false, true);
     }
 
     private static Bitmap cropToFixedSize(Bitmap bm, boolean isPortrait, int TARGET_SIZE_1, int TARGET_SIZE_2, boolean HARD_CODING_TARGET_SIZE_1, boolean doRecycle) {
@@ -743,7 +740,7 @@ public class BitmapUtils {
         } else {
             Bitmap targetBitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), srcBitmap.getConfig());
             Canvas canvas = new Canvas(targetBitmap);
-            Paint paint = new Paint(2);
+            Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
             // The colour is filled first, so transparent source pixels show bgColor.
             canvas.drawColor(bgColor);
             canvas.drawBitmap(srcBitmap, 0.0F, 0.0F, paint);
@@ -785,7 +782,7 @@ public class BitmapUtils {
 
             renderScript = RenderScript.create(context);
             renderScript.setMessageHandler(dummyMessageHandler);
-            Allocation inAllocation = Allocation.createFromBitmap(renderScript, blurImage, Allocation.MipmapControl.MIPMAP_NONE, 1);
+            Allocation inAllocation = Allocation.createFromBitmap(renderScript, blurImage, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             Allocation outAllocation = Allocation.createTyped(renderScript, inAllocation.getType());
             ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
             // ScriptIntrinsicBlur accepts radii above 0 up to 25. Any exception is printed and the
@@ -831,11 +828,9 @@ public class BitmapUtils {
         } else {
             int w = org.getWidth();
             int h = org.getHeight();
-            int nw = w;
-            int nh = h;
             Matrix mtx = new Matrix();
             mtx.postRotate((float)rotate);
-            Bitmap ret = Bitmap.createBitmap(org, 0, 0, nw, nh, mtx, true);
+            Bitmap ret = Bitmap.createBitmap(org, 0, 0, w, h, mtx, true);
             if (overlayBitmap != null) {
                 int overLayWidth = overlayBitmap.getWidth();
                 int overLayHeight = overlayBitmap.getHeight();
@@ -895,8 +890,7 @@ public class BitmapUtils {
         Matrix m = new Matrix();
         // A y scale of -1 flips vertically.
         m.preScale(1.0F, -1.0F);
-        Bitmap dst = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, true);
-        return dst;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, true);
     }
 
     public static int getBitmapOrientation(String path) {
@@ -913,12 +907,12 @@ public class BitmapUtils {
             int degree = 0;
             // Exif 3 maps to 180, 6 to 90 and 8 to 270. Every other value, including the mirrored
             // ones, gives 0, as does an IOException.
-            int attr = exif.getAttributeInt("Orientation", 1);
-            if (attr == 3) {
+            int attr = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (attr == ExifInterface.ORIENTATION_ROTATE_180) {
                 degree = 180;
-            } else if (attr == 6) {
+            } else if (attr == ExifInterface.ORIENTATION_ROTATE_90) {
                 degree = 90;
-            } else if (attr == 8) {
+            } else if (attr == ExifInterface.ORIENTATION_ROTATE_270) {
                 degree = 270;
             }
 
@@ -956,13 +950,13 @@ public class BitmapUtils {
             float dstAspect = (float)dstWidth / (float)dstHeight;
             // A wider source keeps full height: 400x300 to 1:1 gives (50, 0, 350, 300).
             if (srcAspect > dstAspect) {
-                int leftTop1 = (int)((float)srcHeight * dstAspect);
-                int leftTop2 = (srcWidth - leftTop1) / 2;
-                return new Rect(leftTop2, 0, leftTop2 + leftTop1, srcHeight);
+                int cropSize = (int)((float)srcHeight * dstAspect);
+                int cropStart = (srcWidth - cropSize) / 2;
+                return new Rect(cropStart, 0, cropStart + cropSize, srcHeight);
             } else {
-                int leftTop1 = (int)((float)srcWidth / dstAspect);
-                int leftTop2 = (srcHeight - leftTop1) / 2;
-                return new Rect(0, leftTop2, srcWidth, leftTop2 + leftTop1);
+                int cropSize = (int)((float)srcWidth / dstAspect);
+                int cropStart = (srcHeight - cropSize) / 2;
+                return new Rect(0, cropStart, srcWidth, cropStart + cropSize);
             }
         } else {
             return new Rect(0, 0, srcWidth, srcHeight);

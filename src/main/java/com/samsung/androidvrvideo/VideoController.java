@@ -201,10 +201,10 @@ public class VideoController {
     public void init() {
         L.d("");
         PlayerManagerFactory playerManagerFactory = new PlayerManagerFactory(activity);
-        mediaPlayerManager = playerManagerFactory.create(1);
-        reticlePlayerManager = playerManagerFactory.create(2);
-        bgmPlayerManager = playerManagerFactory.create(3);
-        thumbnailPlayerManager = playerManagerFactory.create(4);
+        mediaPlayerManager = playerManagerFactory.create(PlayerManagerFactory.TYPE_MANAGER_MEDIA);
+        reticlePlayerManager = playerManagerFactory.create(PlayerManagerFactory.TYPE_MANAGER_RETICLE);
+        bgmPlayerManager = playerManagerFactory.create(PlayerManagerFactory.TYPE_MANAGER_BGM);
+        thumbnailPlayerManager = playerManagerFactory.create(PlayerManagerFactory.TYPE_MANAGER_THUMBNAIL);
         dlnaPlayerManager = new DLNAPlayerManager(activity);
         dlnaPlayerManager.init();
 

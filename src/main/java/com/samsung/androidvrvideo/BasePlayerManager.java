@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
+import com.samsung.androidvrcommon.common.D;
 import com.samsung.androidvrcommon.common.L;
 import com.samsung.androidvrcommon.utils.ClipInfo;
 import com.samsung.androidvrvideo.audio3d.Audio3DBehavior;
@@ -188,7 +189,7 @@ public abstract class BasePlayerManager implements PlayerInterface {
                             L.d(logTag, "savedCurrentPosition : "+savedCurrentPosition);
                             // The player seeks to the saved position before start(), so a resumed
                             // file does not play its first frames.
-                            mSeekBehavior.setPosition(mMediaPlayer, savedCurrentPosition,4);
+                            mSeekBehavior.setPosition(mMediaPlayer, savedCurrentPosition,D.SEEK_NORMAL);
 
                             // Playback starts at volume zero and stays silent until a caller uses
                             // setVolume.

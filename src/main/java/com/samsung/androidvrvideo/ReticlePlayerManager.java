@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.Surface;
 
+import com.samsung.androidvrcommon.common.D;
 import com.samsung.androidvrcommon.common.L;
 import com.samsung.androidvrvideo.audio3d.Audio3DBehaviorNone;
 import com.samsung.androidvrvideo.player.MediaPlayerBehaviorReticle;
@@ -100,7 +101,7 @@ public class ReticlePlayerManager extends BasePlayerManager {
                             // Any exception here is only logged.
                             int savedCurrentPosition = mSeekBehavior.getSavedCurrentPosition(activityReference, url);
                             L.d(tag, "savedCurrentPosition : " + savedCurrentPosition);
-                            mSeekBehavior.setPosition(mMediaPlayer, savedCurrentPosition, 4);
+                            mSeekBehavior.setPosition(mMediaPlayer, savedCurrentPosition, D.SEEK_NORMAL);
                             mMediaPlayerBehavior.onPlayerStateChanged("start");
                         }
 

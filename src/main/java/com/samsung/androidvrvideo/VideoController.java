@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.Surface;
 import android.webkit.URLUtil;
 
+import com.samsung.androidvrcommon.common.D;
 import com.samsung.androidvrcommon.common.L;
 import com.samsung.androidvrcommon.common.Pref;
 import com.samsung.androidvrcommon.listener.AudioChangeListener;
@@ -326,7 +327,7 @@ public class VideoController {
     }
 
     public void setReticleCurrentPosition(int pos) {
-        reticlePlayerManager.setPosition(pos, 4);
+        reticlePlayerManager.setPosition(pos, D.SEEK_NORMAL);
     }
 
     // bgm

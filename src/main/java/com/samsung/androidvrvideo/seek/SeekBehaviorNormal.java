@@ -12,6 +12,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.samsung.androidvrcommon.common.D;
 import com.samsung.androidvrcommon.common.L;
 import com.samsung.androidvrvideo.BasePlayerManager;
 import com.samsung.androidvrvideo.player.IPlayer;
@@ -187,21 +188,21 @@ public class SeekBehaviorNormal implements SeekBehavior {
         try {
             synchronized (this) {
                 if (mediaPlayer != null) {
-                    if (seekType == 1) {
+                    if (seekType == D.SEEK_DRAG_TAPE_START) {
                         L.d("seekStart");
                         // OR keeps an earlier recorded playing state, since the player is already
                         // paused mid-drag.
                         this.wasPlaying = this.wasPlaying || mediaPlayer.isPlaying();
                         this.isSeeking = true;
                         mediaPlayer.pause();
-                    } else if (seekType == 2) {
+                    } else if (seekType == D.SEEK_DRAG_TAPE_END) {
                         L.d("seekStart End");
                         if (this.wasPlaying && this.playerManager.isPrepared() && !this.playerManager.isActivityPaused()) {
                             this.wasPlaying = false;
                             this.isSeeking = false;
                             mediaPlayer.start();
                         }
-                    } else if (seekType == 4) {
+                    } else if (seekType == D.SEEK_NORMAL) {
                         L.d("SeekNormal");
                     }
 

@@ -11,9 +11,9 @@ import com.samsung.androidvrvideo.player.IPlayer;
 public interface SeekBehavior {
     void setOnStart();
     void setOnStop();
-    void setSeekSpeed(IPlayer mediaPlayer, int userData);
+    void setSeekSpeed(IPlayer mediaPlayer, int speed);
     void onSeekComplete(IPlayer mediaPlayer);
-    void setPosition(IPlayer mediaPlayer, int userData, int userData1);
+    void setPosition(IPlayer mediaPlayer, int position, int seekType);
 
     void saveCurrentMovieLocation(Context context, int duration, int currentPos, String filename);
 

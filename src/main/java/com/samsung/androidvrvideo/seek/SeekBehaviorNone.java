@@ -18,7 +18,7 @@ public class SeekBehaviorNone implements SeekBehavior {
     }
 
     @Override
-    public void setSeekSpeed(IPlayer mediaPlayer, int userData) {
+    public void setSeekSpeed(IPlayer mediaPlayer, int speed) {
     }
 
     @Override
@@ -26,7 +26,7 @@ public class SeekBehaviorNone implements SeekBehavior {
     }
 
     @Override
-    public void setPosition(IPlayer mediaPlayer, int userData, int userData1) {
+    public void setPosition(IPlayer mediaPlayer, int position, int seekType) {
     }
 
     @Override

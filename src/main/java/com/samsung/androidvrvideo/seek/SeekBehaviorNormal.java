@@ -272,7 +272,7 @@ public class SeekBehaviorNormal implements SeekBehavior {
         Uri queryUri = this.getMovieUri();
         String[] projection = new String[]{"resumePos"};
         String where = "_data = ?";
-        Cursor cursor = contentResolver.query(queryUri, projection, where, new String[]{filename}, (String)null);
+        Cursor cursor = contentResolver.query(queryUri, projection, where, new String[]{filename}, null);
         int seekPos = 0;
         if(cursor != null) {
             if(cursor.moveToFirst()) {

@@ -48,7 +48,7 @@ public class SeekBehaviorReticle implements SeekBehavior {
             this.getHoverHandler().removeMessages(7);
         }
 
-        this.getHoverHandler().sendEmptyMessageDelayed(7, (long)delayTime);
+        this.getHoverHandler().sendEmptyMessageDelayed(7, delayTime);
     }
 
     /**
@@ -134,7 +134,7 @@ public class SeekBehaviorReticle implements SeekBehavior {
         this.removeDelayedMessage();
     }
 
-    public void setSeekSpeed(IPlayer mediaPlayer, int userData) {
+    public void setSeekSpeed(IPlayer mediaPlayer, int speed) {
     }
 
     public void onSeekComplete(IPlayer mediaPlayer) {
@@ -143,8 +143,8 @@ public class SeekBehaviorReticle implements SeekBehavior {
     /**
      * seekType is ignored; every call is treated as a new target.
      */
-    public void setPosition(IPlayer mediaPlayer, int userData, int userData1) {
-        this.setCurrentPosition(userData);
+    public void setPosition(IPlayer mediaPlayer, int position, int seekType) {
+        this.setCurrentPosition(position);
     }
 
     /**
@@ -190,7 +190,7 @@ public class SeekBehaviorReticle implements SeekBehavior {
      * sendDelayedMoveMessage first.
      */
     public void sendDelayedStartMessage(int delayTime) {
-        this.getHoverHandler().sendEmptyMessageDelayed(5, (long)delayTime);
+        this.getHoverHandler().sendEmptyMessageDelayed(5, delayTime);
     }
 
     public void sendDelayedPauseMessage() {

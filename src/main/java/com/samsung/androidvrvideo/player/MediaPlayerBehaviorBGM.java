@@ -74,7 +74,7 @@ public class MediaPlayerBehaviorBGM implements MediaPlayerBehavior {
                 L.d("");
             } else if (errorCode == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK) {
                 L.d("");
-            } else if (errorCode == -1005) {
+            } else if (errorCode == MediaPlayerCompat.MEDIA_ERROR_CONNECTION_LOST) {
                 L.d("");
             } else if (errorCode == -2147467257) {
                 L.d("");
@@ -101,7 +101,7 @@ public class MediaPlayerBehaviorBGM implements MediaPlayerBehavior {
             } else {
                 L.d("");
                 // unknown error code
-                return 10004;
+                return MediaPlayerCompat.MEDIA_ERROR_UNKNOWN_ERROR;
             }
 
             return errorCode;
@@ -128,10 +128,10 @@ public class MediaPlayerBehaviorBGM implements MediaPlayerBehavior {
                 // MEDIA_INFO_NO_VIDEO raises the same unsupported-video-codec message as
                 // MEDIA_INFO_UNSUPPORTED_VIDEO. Playback is not stopped here.
                 VideoController.getInstance().notifyOnMediaPlayerError("error_msg_unsupported_video_codec");
-            } else if (arg1 == 910) {
+            } else if (arg1 == MediaPlayerCompat.MEDIA_INFO_AUDIO_ONLY_HLS) {
                 L
                         .e("MEDIA_INFO_AUDIO_ONLY_HLS");
-            } else if (arg1 == 911) {
+            } else if (arg1 == MediaPlayerCompat.MEDIA_INFO_AUDIO_VIDEO_HLS) {
                 L
                         .e("MEDIA_INFO_AUDIO_VIDEO_HLS");
             } else if (arg1 == MediaPlayerCompat.MEDIA_INFO_BUFFERING_TOAST) {

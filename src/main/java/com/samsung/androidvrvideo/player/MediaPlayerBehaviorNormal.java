@@ -117,7 +117,7 @@ public class MediaPlayerBehaviorNormal implements MediaPlayerBehavior {
                 L.d("");
             } else if (errorCode == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK) {
                 L.d("");
-            } else if (errorCode == -1005) {
+            } else if (errorCode == MediaPlayerCompat.MEDIA_ERROR_CONNECTION_LOST) {
                 L.d("");
             } else if (errorCode == -2147467257) {
                 L.d("");
@@ -144,7 +144,7 @@ public class MediaPlayerBehaviorNormal implements MediaPlayerBehavior {
             } else {
                 L.d("");
                 // unknown error code
-                return 10004;
+                return MediaPlayerCompat.MEDIA_ERROR_UNKNOWN_ERROR;
             }
 
             return errorCode;
@@ -171,10 +171,10 @@ public class MediaPlayerBehaviorNormal implements MediaPlayerBehavior {
                 // MEDIA_INFO_NO_VIDEO reports the same unsupported-video-codec message as
                 // MEDIA_INFO_UNSUPPORTED_VIDEO. No info code stops playback here.
                 VideoController.getInstance().notifyOnMediaPlayerError("error_msg_unsupported_video_codec");
-            } else if (arg1 == 910) {
+            } else if (arg1 == MediaPlayerCompat.MEDIA_INFO_AUDIO_ONLY_HLS) {
                 L
                         .e("MEDIA_INFO_AUDIO_ONLY_HLS");
-            } else if (arg1 == 911) {
+            } else if (arg1 == MediaPlayerCompat.MEDIA_INFO_AUDIO_VIDEO_HLS) {
                 L
                         .e("MEDIA_INFO_AUDIO_VIDEO_HLS");
             } else if (arg1 == MediaPlayerCompat.MEDIA_INFO_BUFFERING_TOAST) {

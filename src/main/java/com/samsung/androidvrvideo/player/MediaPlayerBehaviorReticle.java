@@ -71,7 +71,7 @@ public class MediaPlayerBehaviorReticle implements MediaPlayerBehavior {
             // behaviors.
             playerManager.setOnStop();
             // fall back to the extra code when the main code is unknown
-            if (errorCode == 10004) {
+            if (errorCode == MediaPlayerCompat.MEDIA_ERROR_UNKNOWN_ERROR) {
                 errorCode = mapErrorCode(extra);
             }
             if (mp != null) {
@@ -102,7 +102,7 @@ public class MediaPlayerBehaviorReticle implements MediaPlayerBehavior {
             } else if (errorCode == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK) {
                 L
                         .e("MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK");
-            } else if (errorCode == -1005) {
+            } else if (errorCode == MediaPlayerCompat.MEDIA_ERROR_CONNECTION_LOST) {
                 L
                         .e("MEDIA_ERROR_CONNECTION_LOST");
             } else if (errorCode == -2147467257) {
@@ -142,7 +142,7 @@ public class MediaPlayerBehaviorReticle implements MediaPlayerBehavior {
                 L
                         .e("MEDIA_ERROR_UNKNOWN_ERROR");
                 // unknown error code
-                return 10004;
+                return MediaPlayerCompat.MEDIA_ERROR_UNKNOWN_ERROR;
             }
 
             return errorCode;

@@ -26,7 +26,7 @@ public class MediaPlayerBehaviorThumbnail implements MediaPlayerBehavior{
             playerManager.setOnStop();
 
             // unknown primary code: fall back to the extra code
-            if(errorcode == 10004) {
+            if(errorcode == MediaPlayerCompat.MEDIA_ERROR_UNKNOWN_ERROR) {
                 // If the extra code is also unrecognised, the result stays 10004, which is not one
                 // of the two codes isFatalError accepts.
                 errorcode = processError(i1);
@@ -61,7 +61,7 @@ public class MediaPlayerBehaviorThumbnail implements MediaPlayerBehavior{
                 L.e("MEDIA_ERROR_ACCESS_TOKEN_EXPIRED");
             } else if (errorCode == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK) {
                 L.e("MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK");
-            } else if (errorCode == -1005) {
+            } else if (errorCode == MediaPlayerCompat.MEDIA_ERROR_CONNECTION_LOST) {
                 L.e("MEDIA_ERROR_CONNECTION_LOST");
             } else if (errorCode == -2147467257) {
                 L.e("MEDIA_ERROR_DRM_OPL_BLOCKED");
@@ -71,9 +71,9 @@ public class MediaPlayerBehaviorThumbnail implements MediaPlayerBehavior{
                 L.e("MEDIA_ERROR_EXPIRED_RENTALCOUNT");
             } else if (errorCode == -98) {
                 L.e("MEDIA_ERROR_DIVX_NOTAUTHORIZED");
-            } else if (errorCode == -1007) {
+            } else if (errorCode == MediaPlayer.MEDIA_ERROR_MALFORMED) {
                 L.e("MEDIA_ERROR_MALFORMED");
-            } else if (errorCode == -1010) {
+            } else if (errorCode == MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
                 L.e("MEDIA_ERROR_UNSUPPORTED");
             } else if (errorCode == MediaPlayerCompat.MEDIA_ERROR_TRANSCODING_UNSPECIFIED_ERROR) {
                 L.e("MEDIA_ERROR_TRANSCODING_UNSPECIFIED_ERROR");
@@ -87,7 +87,7 @@ public class MediaPlayerBehaviorThumbnail implements MediaPlayerBehavior{
                 L.e("MEDIA_ERROR_RESOURCE_OVERSPEC");
             } else {
                 L.e("MEDIA_ERROR_UNKNOWN_ERROR");
-                errorCode = 10004;
+                errorCode = MediaPlayerCompat.MEDIA_ERROR_UNKNOWN_ERROR;
             }
             return errorCode;
         }

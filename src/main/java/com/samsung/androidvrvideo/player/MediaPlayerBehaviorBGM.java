@@ -109,56 +109,56 @@ public class MediaPlayerBehaviorBGM implements MediaPlayerBehavior {
     };
     private final MediaPlayer.OnInfoListener infoListener = new MediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
-            L.d("Info : " + arg1 + " / " + arg2);
+        public boolean onInfo(MediaPlayer mp, int what, int extra) {
+            L.d("Info : " + what + " / " + extra);
 
-            if (arg1 == MediaPlayerCompat.MEDIA_INFO_UNSUPPORTED_TICKPLAY) {
+            if (what == MediaPlayerCompat.MEDIA_INFO_UNSUPPORTED_TICKPLAY) {
                 // ignored
-            } else if (arg1 == MediaPlayerCompat.MEDIA_INFO_UNSUPPORTED_AUDIO) {
+            } else if (what == MediaPlayerCompat.MEDIA_INFO_UNSUPPORTED_AUDIO) {
                 L
                         .e("MEDIA_INFO_UNSUPPORTED_AUDIO");
                 VideoController.getInstance().notifyOnMediaPlayerError("error_msg_unsupported_audio_codec");
-            } else if (arg1 == MediaPlayerCompat.MEDIA_INFO_NO_AUDIO) {
+            } else if (what == MediaPlayerCompat.MEDIA_INFO_NO_AUDIO) {
                 L
                         .e("MEDIA_INFO_NO_AUDIO");
-            } else if (arg1 == MediaPlayerCompat.MEDIA_INFO_UNSUPPORTED_VIDEO
-                    || arg1 == MediaPlayerCompat.MEDIA_INFO_NO_VIDEO) {
+            } else if (what == MediaPlayerCompat.MEDIA_INFO_UNSUPPORTED_VIDEO
+                    || what == MediaPlayerCompat.MEDIA_INFO_NO_VIDEO) {
                 L
                         .e("MEDIA_INFO_UNSUPPORTED_VIDEO || MEDIA_INFO_NO_VIDEO");
                 // MEDIA_INFO_NO_VIDEO raises the same unsupported-video-codec message as
                 // MEDIA_INFO_UNSUPPORTED_VIDEO. Playback is not stopped here.
                 VideoController.getInstance().notifyOnMediaPlayerError("error_msg_unsupported_video_codec");
-            } else if (arg1 == MediaPlayerCompat.MEDIA_INFO_AUDIO_ONLY_HLS) {
+            } else if (what == MediaPlayerCompat.MEDIA_INFO_AUDIO_ONLY_HLS) {
                 L
                         .e("MEDIA_INFO_AUDIO_ONLY_HLS");
-            } else if (arg1 == MediaPlayerCompat.MEDIA_INFO_AUDIO_VIDEO_HLS) {
+            } else if (what == MediaPlayerCompat.MEDIA_INFO_AUDIO_VIDEO_HLS) {
                 L
                         .e("MEDIA_INFO_AUDIO_VIDEO_HLS");
-            } else if (arg1 == MediaPlayerCompat.MEDIA_INFO_BUFFERING_TOAST) {
+            } else if (what == MediaPlayerCompat.MEDIA_INFO_BUFFERING_TOAST) {
                 L.e("MEDIA_INFO_BUFFERING_TOAST");
-            } else if (arg1 == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+            } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                 L.e("MEDIA_INFO_BUFFERING_START");
-            } else if (arg1 == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+            } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                 L.e("MEDIA_INFO_BUFFERING_END");
-            } else if (arg1 == MediaPlayerCompat.MEDIA_INFO_CODEC_TYPE_HEVC) {
+            } else if (what == MediaPlayerCompat.MEDIA_INFO_CODEC_TYPE_HEVC) {
                 L.e("MEDIA_INFO_CODEC_TYPE_HEVC");
-            } else if (arg1 == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+            } else if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 L.d("MEDIA_INFO_VIDEO_RENDERING_START");
                 VideoController.getInstance().notifyOnPlayerStateChanged("bgm_render_start");
-            } else if (arg1 == MediaPlayer.MEDIA_INFO_SUBTITLE_TIMED_OUT) {
+            } else if (what == MediaPlayer.MEDIA_INFO_SUBTITLE_TIMED_OUT) {
                 L.e("MEDIA_INFO_SUBTITLE_TIMED_OUT");
-            } else if (arg1 == MediaPlayer.MEDIA_INFO_UNSUPPORTED_SUBTITLE) {
+            } else if (what == MediaPlayer.MEDIA_INFO_UNSUPPORTED_SUBTITLE) {
                 L.e("MEDIA_INFO_UNSUPPORTED_SUBTITLE");
                 VideoController.getInstance().notifyOnSubtitleError("error_msg_subtitle_not_supported");
-            } else if (arg1 == MediaPlayer.MEDIA_INFO_METADATA_UPDATE) {
+            } else if (what == MediaPlayer.MEDIA_INFO_METADATA_UPDATE) {
                 L.e("MEDIA_INFO_METADATA_UPDATE");
-            } else if (arg1 == MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING) {
+            } else if (what == MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING) {
                 L.e("MEDIA_INFO_BAD_INTERLEAVING");
-            } else if (arg1 == MediaPlayer.MEDIA_INFO_NOT_SEEKABLE) {
+            } else if (what == MediaPlayer.MEDIA_INFO_NOT_SEEKABLE) {
                 L.e("MEDIA_INFO_NOT_SEEKABLE");
-            } else if (arg1 == MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING) {
+            } else if (what == MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING) {
                 L.e("MEDIA_INFO_VIDEO_TRACK_LAGGING");
-            } else if (arg1 == MediaPlayer.MEDIA_INFO_UNKNOWN) {
+            } else if (what == MediaPlayer.MEDIA_INFO_UNKNOWN) {
                 L.e("MEDIA_INFO_UNKNOWN");
             }
 

@@ -150,18 +150,18 @@ public class MediaPlayerBehaviorReticle implements MediaPlayerBehavior {
     };
     private final MediaPlayer.OnInfoListener infoListener = new MediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
-            L.d("onInfo : " + arg1 + " / " + arg2);
+        public boolean onInfo(MediaPlayer mp, int what, int extra) {
+            L.d("onInfo : " + what + " / " + extra);
 
             // Only render start is forwarded; every other info code, including codec and subtitle
             // codes, is at most logged.
-            switch (arg1) {
+            switch (what) {
 
                 case MediaPlayer.MEDIA_INFO_UNKNOWN:
                 case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
                 case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
                 case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
-                    L.e("onInfo : " + arg1);
+                    L.e("onInfo : " + what);
                     break;
                 case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                     VideoController.getInstance().notifyOnPlayerStateChanged("reticle_render_start");

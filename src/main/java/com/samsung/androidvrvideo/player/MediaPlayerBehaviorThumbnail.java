@@ -18,9 +18,9 @@ public class MediaPlayerBehaviorThumbnail implements MediaPlayerBehavior{
     private final BasePlayerManager playerManager;
     private final MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-            L.e("onError : " + i + " / " + i1);
-            int errorcode = processError(i);
+        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+            L.e("onError : " + what + " / " + extra);
+            int errorcode = processError(what);
             // setOnStop runs for every error, before the code is resolved and whatever that code
             // is.
             playerManager.setOnStop();
@@ -29,7 +29,7 @@ public class MediaPlayerBehaviorThumbnail implements MediaPlayerBehavior{
             if(errorcode == MediaPlayerCompat.MEDIA_ERROR_UNKNOWN_ERROR) {
                 // If the extra code is also unrecognised, the result stays 10004, which is not one
                 // of the two codes isFatalError accepts.
-                errorcode = processError(i1);
+                errorcode = processError(extra);
             }
 
             // reset returns the player to the idle state, so it must be set up and prepared again
@@ -95,16 +95,16 @@ public class MediaPlayerBehaviorThumbnail implements MediaPlayerBehavior{
     private final MediaPlayer.OnInfoListener infoListener = new MediaPlayer.OnInfoListener() {
 
         @Override
-        public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-            L.d("onInfo : " + i + " / " + i1);
+        public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+            L.d("onInfo : " + what + " / " + extra);
             // The unknown, lagging, bad-interleaving and not-seekable notices are only logged, at
             // error level.
-            switch(i) {
+            switch(what) {
                 case MediaPlayer.MEDIA_INFO_UNKNOWN:
                 case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
                 case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
                 case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
-                    L.e("onInfo : " + i);
+                    L.e("onInfo : " + what);
                     break;
                 // The first rendered frame is reported as thumbnail_render_start.
                 case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:

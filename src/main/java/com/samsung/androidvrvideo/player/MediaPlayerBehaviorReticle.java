@@ -43,7 +43,7 @@ public class MediaPlayerBehaviorReticle implements MediaPlayerBehavior {
                 MediaPlayerGallery mediaPlayerGallery = (MediaPlayerGallery) player;
                 // Zero on both channels mutes the player.
                 mediaPlayerGallery.setVolume(0.0f, 0.0f);
-                MediaPlayerCompat.setParameter((MediaPlayerGallery) player,
+                MediaPlayerCompat.setParameter(player,
                         MediaPlayerCompat.KEY_PARAMETER_HOVERING_TYPE, 1);
 
                 mediaPlayerGallery.setAudioStreamType(AudioManager.STREAM_MUSIC);

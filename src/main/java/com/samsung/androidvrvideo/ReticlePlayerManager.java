@@ -72,8 +72,8 @@ public class ReticlePlayerManager extends BasePlayerManager {
             L.e(tag, "mediaPlayer.setDataSource threw IOException");
             fail(ex.toString());
             return;
-        } catch (IllegalStateException illegalStateException2) {
-            fail(illegalStateException2.toString());
+        } catch (IllegalStateException ex) {
+            fail(ex.toString());
             L.e(tag, "mediaPlayer.setDataSource threw illegalStateException");
             return;
         } catch (IllegalArgumentException ex) {

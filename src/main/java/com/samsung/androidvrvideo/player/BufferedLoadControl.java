@@ -132,8 +132,8 @@ public final class BufferedLoadControl extends DefaultLoadControl {
         maxBufferUs = VIDEO_BUFFER_SCALE_UP_FACTOR * maxBufferMs * 1000L;
         // Not scaled: defaults give 2.5 s to start or resume after a user action and 5 s after a
         // rebuffer.
-        bufferForPlaybackUs = (long) bufferForPlaybackMs * 1000L;
-        bufferForRebufferUs = (long) bufferForPlaybackAfterRebufferMs * 1000L;
+        bufferForPlaybackUs = bufferForPlaybackMs * 1000L;
+        bufferForRebufferUs = bufferForPlaybackAfterRebufferMs * 1000L;
         this.priorityTaskManager = priorityTaskManager;
     }
 

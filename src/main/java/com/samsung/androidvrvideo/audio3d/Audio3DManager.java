@@ -70,14 +70,14 @@ public class Audio3DManager {
             if (BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED.equals(intentAction)) {
                 // -1 when the extra is missing; onBluetoothState ignores every state except
                 // connected and disconnected.
-                int intExtra = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, -1);
-                int intExtra2 = intent.getIntExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, -1);
-                L.d("Bluetooth Connection stage " + intExtra2 + "->" + intExtra);
-                onBluetoothState(intExtra);
+                int state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, -1);
+                int previousState = intent.getIntExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, -1);
+                L.d("Bluetooth Connection stage " + previousState + "->" + state);
+                onBluetoothState(state);
             }
             else if (Intent.ACTION_HEADSET_PLUG.equals(intentAction)) {
-                int intExtra = intent.getIntExtra("state", -1);
-                onHeadsetPlug(intExtra);
+                int state = intent.getIntExtra("state", -1);
+                onHeadsetPlug(state);
             }
         }
     };

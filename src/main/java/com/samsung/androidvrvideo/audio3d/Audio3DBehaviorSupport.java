@@ -24,21 +24,21 @@ public class Audio3DBehaviorSupport implements Audio3DBehavior {
 
     public void init3DAudio(Context context) {
         L.d("");
-        // Must be assigned before hasWiredOrBtDevice, which returns false while audioManager is
+        // Must be assigned before hasWiredDevice, which returns false while audioManager is
         // null.
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // The replaced manager stops listening, so one broadcast toggles 3D audio once.
         if (manager != null) {
             manager.destroy3DAudio();
         }
-        manager = new Audio3DManager(context, hasWiredOrBtDevice(context));
+        manager = new Audio3DManager(context, hasWiredDevice(context));
     }
 
     public void create3DAudio(Activity activity, int mode) {
         L.d("");
         manager.create3DAudio(activity, mode);
         // A wired headset found here sets the wired flag; Bluetooth keeps its own flag.
-        manager.set3dAudioState(hasWiredOrBtDevice(activity), Audio3D.EFFECT_3D_AUDIO_ENABLE_FLAG_WIRED);
+        manager.set3dAudioState(hasWiredDevice(activity), Audio3D.EFFECT_3D_AUDIO_ENABLE_FLAG_WIRED);
     }
 
     /**
@@ -47,7 +47,7 @@ public class Audio3DBehaviorSupport implements Audio3DBehavior {
      * through the A2DP proxy and connection broadcasts, which also clear it on disconnect. The
      * context argument is not used.
      */
-    private boolean hasWiredOrBtDevice(Context context) {
+    private boolean hasWiredDevice(Context context) {
         if (audioManager == null) {
             return false;
         }

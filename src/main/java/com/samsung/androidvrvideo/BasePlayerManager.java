@@ -644,8 +644,8 @@ public abstract class BasePlayerManager implements PlayerInterface {
 
     public abstract void init();
 
-    public void updateSensor(int deviceRoll, int rotateResult, int defaultDisplayRotation){
-        mAudio3DBehavior.updateSensor(deviceRoll,rotateResult,defaultDisplayRotation);
+    public void updateSensor(int azimuth, int elevation, int roll){
+        mAudio3DBehavior.updateSensor(azimuth,elevation,roll);
     }
 
     public boolean is3dAudioEnable(){

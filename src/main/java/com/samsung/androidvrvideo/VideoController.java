@@ -342,9 +342,9 @@ public class VideoController {
     }
 
     // gyro conrtrol
-    public void updateSensor(int coordinateSystem, int div, int decimalPoint) {
+    public void updateSensor(int azimuth, int elevation, int roll) {
         // Always goes to the media player, even while DLNA is current.
-        mediaPlayerManager.updateSensor(coordinateSystem, div, decimalPoint);
+        mediaPlayerManager.updateSensor(azimuth, elevation, roll);
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////

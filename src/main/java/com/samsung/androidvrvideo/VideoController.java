@@ -461,8 +461,7 @@ public class VideoController {
         L.d(TAG, "" + TAG +" getMovieDimensions+++");
         // The clip info does not depend on the player, so the current manager reads it and keeps
         // it for getVideoWidth/Height/Orientation; a playing movie keeps its manager.
-        BasePlayerManager playerManager = currentPlayerManager;
-        playerManager.getMovieDimensions(path);
+        currentPlayerManager.getMovieDimensions(path);
     }
 
     /**
@@ -631,8 +630,7 @@ public class VideoController {
 
     public int getSavedCurrentPosition(String path) {
         // Key is path plus "_pos", for example "/a.mp4_pos". Returns 0 when nothing is stored.
-        int pos = Pref.getInt(activity, path + "_pos", 0);
-        return pos;
+        return Pref.getInt(activity, path + "_pos", 0);
     }
 
     /**

@@ -74,19 +74,19 @@ public class TrackInfoUtil {
             L.d("saveInbandTrackInfo : " + trackTypeNames[trackType]);
         }
 
-        // The literal codes 0, 1 and 2 follow the order of trackTypeNames: unknown, video, audio.
-        if (trackType == 0) { // unknown track
+        // The codes 0, 1 and 2 follow the order of trackTypeNames: unknown, video, audio.
+        if (trackType == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_UNKNOWN) { // unknown track
 
             L.e("saveInbandTrackInfo : UNKNOWN");
 
-        } else if (trackType == 1) { // video track
+        } else if (trackType == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) { // video track
 
             if (videoTracks == null)
                 videoTracks = new Tracks();
 
             videoTracks.add(info.getLanguage(), index);
 
-        } else if (trackType == 2) { // audio track
+        } else if (trackType == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) { // audio track
             if (audioTracks == null)
                 audioTracks = new Tracks();
 

@@ -691,8 +691,8 @@ public abstract class BasePlayerManager implements PlayerInterface {
         mSubtitleBehavior.setSubtitleToTexture(text);
     }
 
-    public void setSubtitleStyle(int mode, int type){
-        mSubtitleBehavior.setSubtitleStyle(mode,type);
+    public void setSubtitleStyle(int fgColor, int bgColor){
+        mSubtitleBehavior.setSubtitleStyle(fgColor,bgColor);
     }
 
     public void refreshSubtitleList(String path){

@@ -11,32 +11,32 @@ import java.util.List;
  */
 public interface SubtitleBehavior {
     /**
-     * Two overloads: one takes the locale alone, the other also takes a path for external
+     * Two overloads: one takes the video path alone, the other also takes a path for external
      * subtitles.
      */
-    public void setTrackInfo(MediaPlayer player, String locale);
-    public void setTrackInfo(MediaPlayer player, String locale, String exSubPath);
+    public void setTrackInfo(MediaPlayer player, String videoPath);
+    public void setTrackInfo(MediaPlayer player, String videoPath, String exSubPath);
 
     /** 
      * return internal/external subtitle list if exists
      * return null if there's no internal/external subtitle list
      */
-    public String[] getSubtitleList(MediaPlayer player, String locale);
+    public String[] getSubtitleList(MediaPlayer player, String videoPath);
     /**
      * These overloads work through IPlayerSubtitle instead of a MediaPlayer, as used with
      * ExoPlayer.
      */
-    public String[] getSubtitleList( IPlayerSubtitle playerSubtitle, String locale);
+    public String[] getSubtitleList( IPlayerSubtitle playerSubtitle, String videoPath);
 
     /** 
      * return subtitle language list if exists
      * return null if there's no subtitle language list
      */
-    public String[] getLanguageList(MediaPlayer player, String mCurrentLocale, String selectedPath);
-    public String[] getLanguageList(IPlayerSubtitle playerSubtitle, String mCurrentLocale, String selectedPath);
+    public String[] getLanguageList(MediaPlayer player, String videoPath, String selectedPath);
+    public String[] getLanguageList(IPlayerSubtitle playerSubtitle, String videoPath, String selectedPath);
 
-    public void setSubtitle( MediaPlayer player, String locale, String[] selectedPath);
-    public void setSubtitle( IPlayerSubtitle playerSubtitle, String locale, String[] selectedPath);
+    public void setSubtitle( MediaPlayer player, String selectedPath, String[] languages);
+    public void setSubtitle( IPlayerSubtitle playerSubtitle, String selectedPath, String[] languages);
 
     /**
      * May return null, as SubtitleBehaviorNone does, so check it before registering it with the
@@ -53,9 +53,9 @@ public interface SubtitleBehavior {
 
     public void releaseSubtitleTexture();
 
-    public void setSubtitleToTexture(String language);
+    public void setSubtitleToTexture(String text);
 
-    public void setSubtitleStyle(int what, int cmd);
+    public void setSubtitleStyle(int fgColor, int bgColor);
 
     public void refreshSubtitleList(String filePath);
 

@@ -16,44 +16,44 @@ public class SubtitleBehaviorNone implements SubtitleBehavior {
      * without checking which behavior they hold.
      */
     @Override
-    public void setTrackInfo(MediaPlayer player, String locale) {
+    public void setTrackInfo(MediaPlayer player, String videoPath) {
 
     }
 
     @Override
-    public void setTrackInfo(MediaPlayer player, String locale, String exSubPath) {
+    public void setTrackInfo(MediaPlayer player, String videoPath, String exSubPath) {
 
     }
 
     @Override
-    public String[] getSubtitleList(MediaPlayer player, String locale) {
+    public String[] getSubtitleList(MediaPlayer player, String videoPath) {
         // Returns null, not an empty array, matching the interface rule for "no list". Callers
         // must check for null before reading a length.
         return null;
     }
 
     @Override
-    public String[] getSubtitleList(IPlayerSubtitle IPlayerSubtitle, String locale) {
+    public String[] getSubtitleList(IPlayerSubtitle playerSubtitle, String videoPath) {
         return null;
     }
 
     @Override
-    public String[] getLanguageList(MediaPlayer player, String mCurrentLocale, String selectedPath) {
+    public String[] getLanguageList(MediaPlayer player, String videoPath, String selectedPath) {
         return null;
     }
 
     @Override
-    public String[] getLanguageList(IPlayerSubtitle IPlayerSubtitle, String mCurrentLocale, String selectedPath) {
+    public String[] getLanguageList(IPlayerSubtitle playerSubtitle, String videoPath, String selectedPath) {
         return null;
     }
 
     @Override
-    public void setSubtitle(MediaPlayer player, String locale, String[] selectedPath) {
+    public void setSubtitle(MediaPlayer player, String selectedPath, String[] languages) {
 
     }
 
     @Override
-    public void setSubtitle(IPlayerSubtitle IPlayerSubtitle, String locale, String[] selectedPath) {
+    public void setSubtitle(IPlayerSubtitle playerSubtitle, String selectedPath, String[] languages) {
 
     }
 
@@ -79,12 +79,12 @@ public class SubtitleBehaviorNone implements SubtitleBehavior {
     }
 
     @Override
-    public void setSubtitleToTexture(String language) {
+    public void setSubtitleToTexture(String text) {
 
     }
 
     @Override
-    public void setSubtitleStyle(int what, int cmd) {
+    public void setSubtitleStyle(int fgColor, int bgColor) {
 
     }
 

@@ -23,41 +23,36 @@ public class SubtitleBehaviorSupport implements SubtitleBehavior {
         subtitleManager = new SubtitleManager(context);
     }
 
-    public void setTrackInfo(MediaPlayer player, String locale) {
-        subtitleManager.setTrackInfo(player, locale);
+    public void setTrackInfo(MediaPlayer player, String videoPath) {
+        subtitleManager.setTrackInfo(player, videoPath);
     }
 
-    /**
-     * Arguments pass through by position. The interface names them (locale, exSubPath); this
-     * method names them (filePath, locale). The second argument arrives at SubtitleManager as
-     * filePath.
-     */
-    public void setTrackInfo(MediaPlayer player, String filePath, String locale) {
-        subtitleManager.setTrackInfo(player, filePath, locale);
+    public void setTrackInfo(MediaPlayer player, String videoPath, String exSubPath) {
+        subtitleManager.setTrackInfo(player, videoPath, exSubPath);
     }
 
-    public String[] getSubtitleList(MediaPlayer player, String locale) {
-        return subtitleManager.getSubtitleList(player, locale);
+    public String[] getSubtitleList(MediaPlayer player, String videoPath) {
+        return subtitleManager.getSubtitleList(player, videoPath);
     }
 
-    public String[] getSubtitleList(IPlayerSubtitle IPlayerSubtitle, String locale) {
-        return subtitleManager.getSubtitleList(IPlayerSubtitle, locale);
+    public String[] getSubtitleList(IPlayerSubtitle playerSubtitle, String videoPath) {
+        return subtitleManager.getSubtitleList(playerSubtitle, videoPath);
     }
 
-    public String[] getLanguageList(MediaPlayer player, String mCurrentLocale, String selectedPath) {
-        return subtitleManager.getLanguageList(player, mCurrentLocale, selectedPath);
+    public String[] getLanguageList(MediaPlayer player, String videoPath, String selectedPath) {
+        return subtitleManager.getLanguageList(player, videoPath, selectedPath);
     }
 
-    public String[] getLanguageList(IPlayerSubtitle IPlayerSubtitle, String mCurrentLocale, String selectedPath) {
-        return subtitleManager.getLanguageList(IPlayerSubtitle, mCurrentLocale, selectedPath);
+    public String[] getLanguageList(IPlayerSubtitle playerSubtitle, String videoPath, String selectedPath) {
+        return subtitleManager.getLanguageList(playerSubtitle, videoPath, selectedPath);
     }
 
-    public void setSubtitle(MediaPlayer player, String locale, String[] selectedPath) {
-        subtitleManager.setSubtitle(player, locale, selectedPath);
+    public void setSubtitle(MediaPlayer player, String selectedPath, String[] languages) {
+        subtitleManager.setSubtitle(player, selectedPath, languages);
     }
 
-    public void setSubtitle(IPlayerSubtitle IPlayerSubtitle, String locale, String[] selectedPath) {
-        subtitleManager.setSubtitle(IPlayerSubtitle, locale, selectedPath);
+    public void setSubtitle(IPlayerSubtitle playerSubtitle, String selectedPath, String[] languages) {
+        subtitleManager.setSubtitle(playerSubtitle, selectedPath, languages);
     }
 
     public MediaPlayer.OnTimedTextListener getOnTimedTextListener() {
@@ -89,13 +84,13 @@ public class SubtitleBehaviorSupport implements SubtitleBehavior {
     }
 
     @Override
-    public void setSubtitleToTexture(String languages) {
-        subtitleManager.setSubtitleToTexture(languages);
+    public void setSubtitleToTexture(String text) {
+        subtitleManager.setSubtitleToTexture(text);
     }
 
     @Override
-    public void setSubtitleStyle(int what, int cmd) {
-        subtitleManager.setSubtitleStyle(what, cmd);
+    public void setSubtitleStyle(int fgColor, int bgColor) {
+        subtitleManager.setSubtitleStyle(fgColor, bgColor);
     }
 
     @Override

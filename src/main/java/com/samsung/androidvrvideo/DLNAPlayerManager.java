@@ -138,7 +138,7 @@ public class DLNAPlayerManager extends BasePlayerManager implements IPlayerSubti
     }
 
     /**
-     * This overload and the next only log; DLNA playback starts only through the dataSource
+     * This overload and the next only log; DLNA playback starts only through the subtitle path
      * overload.
      */
     @Override
@@ -151,11 +151,11 @@ public class DLNAPlayerManager extends BasePlayerManager implements IPlayerSubti
         L.d("DLNAplayer startMovie++");
     }
     @Override
-    public void startMovie(final String url, final Surface surface, final String dataSource) {
+    public void startMovie(final String url, final Surface surface, final String subtitlePathName) {
         this.surface = surface;
         currentMovieFilename = url;
         playbackFinished = false;
-        externalSubtitlePath = dataSource;
+        externalSubtitlePath = subtitlePathName;
         positionMs = mSeekBehavior.getSavedCurrentPosition(activityReference, url);
         L.d("DLNAplayer startMovie++");
 
@@ -235,8 +235,8 @@ public class DLNAPlayerManager extends BasePlayerManager implements IPlayerSubti
     }
 
     @Override
-    public void setSubtitle(String[] path, String subtitle) {
-        L.d("subtitle: " + subtitle);
+    public void setSubtitle(String[] languages, String subtitlePath) {
+        L.d("subtitle: " + subtitlePath);
         MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         // Built on top of the current parameters, so settings for other renderers are kept.
         DefaultTrackSelector.ParametersBuilder subtitlingParametersBuilder = trackSelector.buildUponParameters();
@@ -251,7 +251,7 @@ public class DLNAPlayerManager extends BasePlayerManager implements IPlayerSubti
             }
         }
         if (mRenderIndex>=0 && mRenderIndex<= mappedTrackInfo.length) {
-            if (path== null && subtitle == null) {
+            if (languages== null && subtitlePath == null) {
                 L.d("subtitle off: ");
                 subtitlingParametersBuilder.setRendererDisabled(mRenderIndex, true);
                 subtitlingParametersBuilder.clearSelectionOverrides(mRenderIndex);
@@ -265,14 +265,14 @@ public class DLNAPlayerManager extends BasePlayerManager implements IPlayerSubti
                         String language = SubtitleExoPlayerUtil.buildLanguageString(
                                 trackGroup.getFormat(j));
                         if (mappedTrackInfo.getTrackSupport(mRenderIndex, i, j) == RendererCapabilities.FORMAT_HANDLED) {
-                            if (path == null) {
+                            if (languages == null) {
                                 if ("EXTERNAL".equals(trackGroup.getFormat(j).id)) {
                                     groupIndex = i;
                                     trackIndex = j;
                                 }
                             } else {
-                                for (int k = 0; k < path.length; k++) {
-                                    if (language.equals(path[k])) {
+                                for (int k = 0; k < languages.length; k++) {
+                                    if (language.equals(languages[k])) {
                                         groupIndex = i;
                                         trackIndex = j;
                                     }

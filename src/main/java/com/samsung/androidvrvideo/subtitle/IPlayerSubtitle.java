@@ -15,10 +15,10 @@ public interface IPlayerSubtitle {
     /**
      * Change the subtitle track by the language code.
      *
-     * @param addInfo 	Subtitle list
-     * @param locale	Language Set.
+     * @param languages 	Language Set.
+     * @param subtitlePath	Selected subtitle.
      */
-    void setSubtitle( String[] addInfo, String locale );
+    void setSubtitle( String[] languages, String subtitlePath );
 
     /**
      * if subtitle tracks are in Internal, return null

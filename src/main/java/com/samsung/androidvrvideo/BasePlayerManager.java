@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
+import com.samsung.androidvrcommon.common.D;
 import com.samsung.androidvrcommon.common.L;
 import com.samsung.androidvrcommon.utils.ClipInfo;
 import com.samsung.androidvrvideo.audio3d.Audio3DBehavior;
@@ -188,7 +189,7 @@ public abstract class BasePlayerManager implements PlayerInterface {
                             L.d(logTag, "savedCurrentPosition : "+savedCurrentPosition);
                             // The player seeks to the saved position before start(), so a resumed
                             // file does not play its first frames.
-                            mSeekBehavior.setPosition(mMediaPlayer, savedCurrentPosition,4);
+                            mSeekBehavior.setPosition(mMediaPlayer, savedCurrentPosition,D.SEEK_NORMAL);
 
                             // Playback starts at volume zero and stays silent until a caller uses
                             // setVolume.
@@ -643,8 +644,8 @@ public abstract class BasePlayerManager implements PlayerInterface {
 
     public abstract void init();
 
-    public void updateSensor(int deviceRoll, int rotateResult, int defaultDisplayRotation){
-        mAudio3DBehavior.updateSensor(deviceRoll,rotateResult,defaultDisplayRotation);
+    public void updateSensor(int azimuth, int elevation, int roll){
+        mAudio3DBehavior.updateSensor(azimuth,elevation,roll);
     }
 
     public boolean is3dAudioEnable(){
@@ -690,8 +691,8 @@ public abstract class BasePlayerManager implements PlayerInterface {
         mSubtitleBehavior.setSubtitleToTexture(text);
     }
 
-    public void setSubtitleStyle(int mode, int type){
-        mSubtitleBehavior.setSubtitleStyle(mode,type);
+    public void setSubtitleStyle(int fgColor, int bgColor){
+        mSubtitleBehavior.setSubtitleStyle(fgColor,bgColor);
     }
 
     public void refreshSubtitleList(String path){

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.Surface;
 import android.webkit.URLUtil;
 
+import com.samsung.androidvrcommon.common.D;
 import com.samsung.androidvrcommon.common.L;
 import com.samsung.androidvrcommon.common.Pref;
 import com.samsung.androidvrcommon.listener.AudioChangeListener;
@@ -201,10 +202,10 @@ public class VideoController {
     public void init() {
         L.d("");
         PlayerManagerFactory playerManagerFactory = new PlayerManagerFactory(activity);
-        mediaPlayerManager = playerManagerFactory.create(1);
-        reticlePlayerManager = playerManagerFactory.create(2);
-        bgmPlayerManager = playerManagerFactory.create(3);
-        thumbnailPlayerManager = playerManagerFactory.create(4);
+        mediaPlayerManager = playerManagerFactory.create(PlayerManagerFactory.TYPE_MANAGER_MEDIA);
+        reticlePlayerManager = playerManagerFactory.create(PlayerManagerFactory.TYPE_MANAGER_RETICLE);
+        bgmPlayerManager = playerManagerFactory.create(PlayerManagerFactory.TYPE_MANAGER_BGM);
+        thumbnailPlayerManager = playerManagerFactory.create(PlayerManagerFactory.TYPE_MANAGER_THUMBNAIL);
         dlnaPlayerManager = new DLNAPlayerManager(activity);
         dlnaPlayerManager.init();
 
@@ -326,7 +327,7 @@ public class VideoController {
     }
 
     public void setReticleCurrentPosition(int pos) {
-        reticlePlayerManager.setPosition(pos, 4);
+        reticlePlayerManager.setPosition(pos, D.SEEK_NORMAL);
     }
 
     // bgm
@@ -341,9 +342,9 @@ public class VideoController {
     }
 
     // gyro conrtrol
-    public void updateSensor(int coordinateSystem, int div, int decimalPoint) {
+    public void updateSensor(int azimuth, int elevation, int roll) {
         // Always goes to the media player, even while DLNA is current.
-        mediaPlayerManager.updateSensor(coordinateSystem, div, decimalPoint);
+        mediaPlayerManager.updateSensor(azimuth, elevation, roll);
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////
@@ -460,8 +461,7 @@ public class VideoController {
         L.d(TAG, "" + TAG +" getMovieDimensions+++");
         // The clip info does not depend on the player, so the current manager reads it and keeps
         // it for getVideoWidth/Height/Orientation; a playing movie keeps its manager.
-        BasePlayerManager playerManager = currentPlayerManager;
-        playerManager.getMovieDimensions(path);
+        currentPlayerManager.getMovieDimensions(path);
     }
 
     /**
@@ -630,8 +630,7 @@ public class VideoController {
 
     public int getSavedCurrentPosition(String path) {
         // Key is path plus "_pos", for example "/a.mp4_pos". Returns 0 when nothing is stored.
-        int pos = Pref.getInt(activity, path + "_pos", 0);
-        return pos;
+        return Pref.getInt(activity, path + "_pos", 0);
     }
 
     /**

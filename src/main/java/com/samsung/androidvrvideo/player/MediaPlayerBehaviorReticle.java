@@ -43,7 +43,7 @@ public class MediaPlayerBehaviorReticle implements MediaPlayerBehavior {
                 MediaPlayerGallery mediaPlayerGallery = (MediaPlayerGallery) player;
                 // Zero on both channels mutes the player.
                 mediaPlayerGallery.setVolume(0.0f, 0.0f);
-                MediaPlayerCompat.setParameter((MediaPlayerGallery) player,
+                MediaPlayerCompat.setParameter(player,
                         MediaPlayerCompat.KEY_PARAMETER_HOVERING_TYPE, 1);
 
                 mediaPlayerGallery.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -71,7 +71,7 @@ public class MediaPlayerBehaviorReticle implements MediaPlayerBehavior {
             // behaviors.
             playerManager.setOnStop();
             // fall back to the extra code when the main code is unknown
-            if (errorCode == 10004) {
+            if (errorCode == MediaPlayerCompat.MEDIA_ERROR_UNKNOWN_ERROR) {
                 errorCode = mapErrorCode(extra);
             }
             if (mp != null) {
@@ -102,7 +102,7 @@ public class MediaPlayerBehaviorReticle implements MediaPlayerBehavior {
             } else if (errorCode == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK) {
                 L
                         .e("MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK");
-            } else if (errorCode == -1005) {
+            } else if (errorCode == MediaPlayerCompat.MEDIA_ERROR_CONNECTION_LOST) {
                 L
                         .e("MEDIA_ERROR_CONNECTION_LOST");
             } else if (errorCode == -2147467257) {
@@ -142,7 +142,7 @@ public class MediaPlayerBehaviorReticle implements MediaPlayerBehavior {
                 L
                         .e("MEDIA_ERROR_UNKNOWN_ERROR");
                 // unknown error code
-                return 10004;
+                return MediaPlayerCompat.MEDIA_ERROR_UNKNOWN_ERROR;
             }
 
             return errorCode;
@@ -150,18 +150,18 @@ public class MediaPlayerBehaviorReticle implements MediaPlayerBehavior {
     };
     private final MediaPlayer.OnInfoListener infoListener = new MediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
-            L.d("onInfo : " + arg1 + " / " + arg2);
+        public boolean onInfo(MediaPlayer mp, int what, int extra) {
+            L.d("onInfo : " + what + " / " + extra);
 
             // Only render start is forwarded; every other info code, including codec and subtitle
             // codes, is at most logged.
-            switch (arg1) {
+            switch (what) {
 
                 case MediaPlayer.MEDIA_INFO_UNKNOWN:
                 case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
                 case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
                 case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
-                    L.e("onInfo : " + arg1);
+                    L.e("onInfo : " + what);
                     break;
                 case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                     VideoController.getInstance().notifyOnPlayerStateChanged("reticle_render_start");

@@ -8,27 +8,27 @@ import com.samsung.androidvrframework.mediaprovider.model.Content;
  */
 public class LangSubtitle extends Content {
     private String dataPath;
-    private String displayName2;
-    private int index2;
+    private String displayName;
+    private int index;
 
     public String getClassz() {
         return LangSubtitle.class.getSimpleName();
     }
 
     public int getIndex() {
-        return index2;
+        return index;
     }
 
     public void setIndex(int index) {
-        index2 = index;
+        this.index = index;
     }
 
     public String getDisplayName() {
-        return displayName2;
+        return displayName;
     }
 
     public void setDisplayName(String displayName) {
-        displayName2 = displayName;
+        this.displayName = displayName;
     }
     public String getDataPath() {
         return dataPath;

@@ -7,23 +7,23 @@ import com.samsung.androidvrframework.mediaprovider.model.File;
  * reports loaded.
  */
 public class Subtitle extends File {
-    private String displayName3;
-    private int index3;
+    private String displayName;
+    private int index;
 
     public int getIndex() {
-        return index3;
+        return index;
     }
 
     public void setIndex(int index) {
-        index3 = index;
+        this.index = index;
     }
 
     public String getDisplayName() {
-        return displayName3;
+        return displayName;
     }
 
     public void setDisplayName(String displayName) {
-        displayName3 = displayName;
+        this.displayName = displayName;
     }
     @Override
     public String getClassz() {

@@ -59,55 +59,55 @@ public class SubMenuTimelineProvider extends BaseProviderV2 {
         mExecutor.execute(new Runnable() {
             public void run() {
                 long startTime = System.currentTimeMillis();
-                com.samsung.androidvrframework.mediaprovider.model.Folder image1 = new Folder();
-                String displayName1 = appContext.getString(R.string.timeline_filter_period_all);
-                image1.setId(0);
-                image1.setDisplayName(displayName1);
-                image1.setItemCount(0);
-                image1.setFileType(FileType.CATEGORY);
-                mListItems.add(image1);
+                com.samsung.androidvrframework.mediaprovider.model.Folder allFolder = new Folder();
+                String allName = appContext.getString(R.string.timeline_filter_period_all);
+                allFolder.setId(0);
+                allFolder.setDisplayName(allName);
+                allFolder.setItemCount(0);
+                allFolder.setFileType(FileType.CATEGORY);
+                mListItems.add(allFolder);
 
-                com.samsung.androidvrframework.mediaprovider.model.Folder image2 = new Folder();
+                com.samsung.androidvrframework.mediaprovider.model.Folder last7DaysFolder = new Folder();
                 // The number fills the placeholder in the days string. 7 and 30 give the two
                 // day-range entries.
-                String displayName2 = String.format(appContext.getString(R.string.timeline_filter_period_last_days), 7);
-                image2.setId(1);
-                image2.setDisplayName(displayName2);
-                image2.setItemCount(0);
-                image2.setFileType(FileType.CATEGORY);
-                mListItems.add(image2);
+                String last7DaysName = String.format(appContext.getString(R.string.timeline_filter_period_last_days), 7);
+                last7DaysFolder.setId(1);
+                last7DaysFolder.setDisplayName(last7DaysName);
+                last7DaysFolder.setItemCount(0);
+                last7DaysFolder.setFileType(FileType.CATEGORY);
+                mListItems.add(last7DaysFolder);
 
-                com.samsung.androidvrframework.mediaprovider.model.Folder image3 = new Folder();
-                String displayName3 = String.format(appContext.getString(R.string.timeline_filter_period_last_days), 30);
-                image3.setId(2);
-                image3.setDisplayName(displayName3);
-                image3.setItemCount(0);
-                image3.setFileType(FileType.CATEGORY);
-                mListItems.add(image3);
+                com.samsung.androidvrframework.mediaprovider.model.Folder last30DaysFolder = new Folder();
+                String last30DaysName = String.format(appContext.getString(R.string.timeline_filter_period_last_days), 30);
+                last30DaysFolder.setId(2);
+                last30DaysFolder.setDisplayName(last30DaysName);
+                last30DaysFolder.setItemCount(0);
+                last30DaysFolder.setFileType(FileType.CATEGORY);
+                mListItems.add(last30DaysFolder);
 
-                com.samsung.androidvrframework.mediaprovider.model.Folder image4 = new Folder();
-                String displayName4 = String.format(appContext.getString(R.string.timeline_filter_period_last_months), 6);
-                image4.setId(3);
-                image4.setDisplayName(displayName4);
-                image4.setItemCount(0);
-                image4.setFileType(FileType.CATEGORY);
-                mListItems.add(image4);
+                com.samsung.androidvrframework.mediaprovider.model.Folder last6MonthsFolder = new Folder();
+                String last6MonthsName = String.format(appContext.getString(R.string.timeline_filter_period_last_months), 6);
+                last6MonthsFolder.setId(3);
+                last6MonthsFolder.setDisplayName(last6MonthsName);
+                last6MonthsFolder.setItemCount(0);
+                last6MonthsFolder.setFileType(FileType.CATEGORY);
+                mListItems.add(last6MonthsFolder);
 
-                com.samsung.androidvrframework.mediaprovider.model.Folder image5 = new Folder();
-                String displayName5 = String.format(appContext.getString(R.string.timeline_filter_period_last_months), 12);
-                image5.setId(4);
-                image5.setDisplayName(displayName5);
-                image5.setItemCount(0);
-                image5.setFileType(FileType.CATEGORY);
-                mListItems.add(image5);
+                com.samsung.androidvrframework.mediaprovider.model.Folder last12MonthsFolder = new Folder();
+                String last12MonthsName = String.format(appContext.getString(R.string.timeline_filter_period_last_months), 12);
+                last12MonthsFolder.setId(4);
+                last12MonthsFolder.setDisplayName(last12MonthsName);
+                last12MonthsFolder.setItemCount(0);
+                last12MonthsFolder.setFileType(FileType.CATEGORY);
+                mListItems.add(last12MonthsFolder);
 
-                com.samsung.androidvrframework.mediaprovider.model.Folder image6 = new Folder();
-                String displayName6 = appContext.getString(R.string.timeline_filter_period_before);
-                image6.setId(5);
-                image6.setDisplayName(displayName6);
-                image6.setSize(0);
-                image6.setFileType(FileType.CATEGORY);
-                mListItems.add(image6);
+                com.samsung.androidvrframework.mediaprovider.model.Folder beforeFolder = new Folder();
+                String beforeName = appContext.getString(R.string.timeline_filter_period_before);
+                beforeFolder.setId(5);
+                beforeFolder.setDisplayName(beforeName);
+                beforeFolder.setSize(0);
+                beforeFolder.setFileType(FileType.CATEGORY);
+                mListItems.add(beforeFolder);
 
                 // This is 6 only if no other request added to the list at the same time.
                 mContentSize = mListItems.size();

@@ -98,13 +98,13 @@ public class MediaServerItemsProvider extends EmptyConfigProvider implements OnI
                     // Containers become folders with size 0, e.g. basePath "/Server" and title
                     // "Photos" give "/Server/Photos".
                     if (contentItem instanceof Container) {
-                        Folder image = new Folder();
-                        image.setContentId(contentItem.getId());
-                        image.setBucketId(bucketId);
-                        image.setSize(0);
-                        image.setDisplayName(contentItem.getTitle());
-                        image.setDataPath(basePath + File.separator + image.getDisplayName());
-                        folders.add(image);
+                        Folder folder = new Folder();
+                        folder.setContentId(contentItem.getId());
+                        folder.setBucketId(bucketId);
+                        folder.setSize(0);
+                        folder.setDisplayName(contentItem.getTitle());
+                        folder.setDataPath(basePath + File.separator + folder.getDisplayName());
+                        folders.add(folder);
                     } else if (contentItem instanceof ImageItem && !skipImages) {
                         Res data = contentItem.getFirstResource();
                         if (data == null) {
@@ -135,11 +135,11 @@ public class MediaServerItemsProvider extends EmptyConfigProvider implements OnI
                         image.setWidth(-1);
                         mListItems.add(image);
                     } else if (contentItem instanceof VideoItem) {
-                        Video image = new Video();
-                        image.setContentId(contentItem.getId());
-                        image.setSize(0);
-                        image.setBucketId(bucketId);
-                        image.setMediaType(MediaType.VIDEO);
+                        Video video = new Video();
+                        video.setContentId(contentItem.getId());
+                        video.setSize(0);
+                        video.setBucketId(bucketId);
+                        video.setMediaType(MediaType.VIDEO);
                         Res data = contentItem.getFirstResource();
                         // The Video is built before this check, but it is discarded and no index
                         // is consumed when the item has no resource.
@@ -150,20 +150,20 @@ public class MediaServerItemsProvider extends EmptyConfigProvider implements OnI
                         List<DIDLObject.Property> properties = contentItem.getProperties();
                         for (DIDLObject.Property property : properties) {
                             if ("albumArtURI".equals(property.getDescriptorName())) {
-                                image.setThumbData(property.toString());
+                                video.setThumbData(property.toString());
                                 break;
                             }
                         }
 
-                        image.setDataPath(data.getValue());
-                        image.setMimeType(data.getProtocolInfo().getContentFormat());
+                        video.setDataPath(data.getValue());
+                        video.setMimeType(data.getProtocolInfo().getContentFormat());
                         // Duration is stored in milliseconds; an unparsable value gives 0.
-                        image.setDuration(convertStringDurationToInt(data.getDuration()));
+                        video.setDuration(convertStringDurationToInt(data.getDuration()));
                         String ext = getFileExtension(data.getValue());
-                        image.setDisplayName(contentItem.getTitle() + ext);
-                        image.setIndex(index++);
-                        image.setVideoIndex(mVideoIndex++);
-                        mListItems.add(image);
+                        video.setDisplayName(contentItem.getTitle() + ext);
+                        video.setIndex(index++);
+                        video.setVideoIndex(mVideoIndex++);
+                        mListItems.add(video);
                     }
                 }
                 // Folders go first so they take the lowest ids.

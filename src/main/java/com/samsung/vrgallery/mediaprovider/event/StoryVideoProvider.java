@@ -54,20 +54,20 @@ public class StoryVideoProvider extends BaseProviderV2 {
     @Override
     public MediaFile parse(Cursor cursor) {
         String[] fields = MediaProviderUtils.getFieldsForStory();
-        String selectionArgs = MediaProviderUtils.getSelectionIdForStory() + " = ?";
+        String selection = MediaProviderUtils.getSelectionIdForStory() + " = ?";
         // The story row only points at the media. The file details come from a second query on the
         // media content URI, keyed by this id.
         String mediaId = cursor.getString(cursor.getColumnIndex("media_id"));
-        String[] selectionId = {mediaId};
-        Cursor story = mContext.getContentResolver().query(MediaProviderUtils.getBaseContentUri(), fields, selectionArgs, selectionId, null);
+        String[] selectionArgs = {mediaId};
+        Cursor mediaCursor = mContext.getContentResolver().query(MediaProviderUtils.getBaseContentUri(), fields, selection, selectionArgs, null);
         MediaFile mediaFile = null;
         // Returns null when that query fails or finds no row, so callers must skip null results.
-        if (story != null) {
-            if (story.getCount() > 0) {
-                story.moveToFirst();
-                mediaFile = MediaParser.createFileFromCursor(story);
+        if (mediaCursor != null) {
+            if (mediaCursor.getCount() > 0) {
+                mediaCursor.moveToFirst();
+                mediaFile = MediaParser.createFileFromCursor(mediaCursor);
             }
-            story.close();
+            mediaCursor.close();
         }
         return mediaFile;
     }

@@ -50,19 +50,19 @@ public class StoryViewerProvider extends BaseProviderV2 {
     @Override
     public MediaFile parse(Cursor cursor) {
         String[] fields = MediaProviderUtils.getFieldsForStory();
-        String selectionArgs = MediaProviderUtils.getSelectionIdForStory() + " = ?";
+        String selection = MediaProviderUtils.getSelectionIdForStory() + " = ?";
         // Resolves the story row to its media row by media id. The result is null when no media
         // row is found.
         String mediaId = cursor.getString(cursor.getColumnIndex("media_id"));
-        String[] selectionId = {mediaId};
-        Cursor story = mContext.getContentResolver().query(MediaProviderUtils.getBaseContentUri(), fields, selectionArgs, selectionId, null);
+        String[] selectionArgs = {mediaId};
+        Cursor mediaCursor = mContext.getContentResolver().query(MediaProviderUtils.getBaseContentUri(), fields, selection, selectionArgs, null);
         MediaFile mediaFile = null;
-        if (story != null) {
-            if (story.getCount() > 0) {
-                story.moveToFirst();
-                mediaFile = MediaParser.createFileFromCursor(story);
+        if (mediaCursor != null) {
+            if (mediaCursor.getCount() > 0) {
+                mediaCursor.moveToFirst();
+                mediaFile = MediaParser.createFileFromCursor(mediaCursor);
             }
-            story.close();
+            mediaCursor.close();
         }
         return mediaFile;
     }

@@ -121,8 +121,8 @@ public class StoryVideoProvider extends BaseProviderV2 {
                     }
                 }
                 L.d(" mListItems size : " + mListItems.size());
-                float time2 = (float) (System.currentTimeMillis() - time) / 1000;
-                L.d("requestAllMetadata --- " + time2);
+                float loadTime = (float) (System.currentTimeMillis() - time) / 1000;
+                L.d("requestAllMetadata --- " + loadTime);
                 mContentList = new AndroidContentList(mListItems);
                 sendMetadataLoaded();
             }

@@ -43,15 +43,15 @@ public class StoryContentGridProvider extends BaseProviderV2 {
         // Looks up the media row for this story row's media_id. Only the first match is used, and
         // null is returned when the query fails or matches nothing. The lookup cursor is always
         // closed here.
-        Cursor cursor1 = mContext.getContentResolver().query(MediaProviderUtils.getBaseContentUri(), MediaProviderUtils.getFieldsForStory(),
+        Cursor mediaCursor = mContext.getContentResolver().query(MediaProviderUtils.getBaseContentUri(), MediaProviderUtils.getFieldsForStory(),
                 MediaProviderUtils.getSelectionIdForStory() + " = ?", new String[]{cursor.getString(cursor.getColumnIndex("media_id"))}, null);
         MediaFile mediaFile = null;
-        if (cursor1 != null) {
-            if (cursor1.getCount() > 0) {
-                cursor1.moveToFirst();
-                mediaFile = MediaParser.createFileFromCursor(cursor1);
+        if (mediaCursor != null) {
+            if (mediaCursor.getCount() > 0) {
+                mediaCursor.moveToFirst();
+                mediaFile = MediaParser.createFileFromCursor(mediaCursor);
             }
-            cursor1.close();
+            mediaCursor.close();
         }
         return mediaFile;
     }

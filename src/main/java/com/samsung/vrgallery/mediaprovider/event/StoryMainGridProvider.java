@@ -140,12 +140,12 @@ public class StoryMainGridProvider extends BaseProviderV2 {
 
         // Maps each media id to its first row in the media cursor
         storyIndexMap.clear();
-        int storyIdColumn = mediaCursor.getColumnIndex(MediaProviderUtils.getSelectionIdForStory());
-        int a = 0;
+        int idColumn = mediaCursor.getColumnIndex(MediaProviderUtils.getSelectionIdForStory());
+        int position = 0;
         while(mediaCursor.moveToNext()) {
-            if(!storyIndexMap.containsKey(mediaCursor.getInt(storyIdColumn))) {
-                storyIndexMap.put(mediaCursor.getInt(storyIdColumn), a);
-                a++;
+            if(!storyIndexMap.containsKey(mediaCursor.getInt(idColumn))) {
+                storyIndexMap.put(mediaCursor.getInt(idColumn), position);
+                position++;
             }
         }
 

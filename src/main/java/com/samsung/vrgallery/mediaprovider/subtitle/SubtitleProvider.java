@@ -90,7 +90,7 @@ public class SubtitleProvider extends BaseProviderV2 {
                     // string order. For a video named "My Trip", "/sd/my_trip.srt" matches 2 words
                     // and sorts before "/sd/trip.srt", which matches 1. The whole path is
                     // compared, not only the file name.
-                    Collections.sort(subtitleList, createObserver());
+                    Collections.sort(subtitleList, createComparator());
                     if (isCaptionAvailable) {
                         Subtitle closedCaptionSubtitle = new Subtitle();
                         closedCaptionSubtitle.setDataPath(closedCaptionData);
@@ -154,7 +154,7 @@ public class SubtitleProvider extends BaseProviderV2 {
         });
     }
 
-    private Comparator<String> createObserver() {
+    private Comparator<String> createComparator() {
         Comparator<String> comparator = new Comparator<String>() {
             @Override
             public int compare(final String lhs, final String rhs) {

@@ -106,10 +106,10 @@ public class SubMenuHighlightProvider extends BaseProviderV2 {
                 count = DocumentsSubCategoryProvider.countDocuments(SubMenuHighlightProvider.this.appContext);
                 if (count > 0) {
                     // Same map lookup as People, so the same rule applies to the "Documents" key.
-                    int stringId2 = CMHCategory.SUB_CATEGORY_STRING_MAP.get("Documents").intValue();
+                    int stringId = CMHCategory.SUB_CATEGORY_STRING_MAP.get("Documents").intValue();
                     Folder folder = new Folder();
                     folder.setBucketId(3);
-                    folder.setDisplayName(SubMenuHighlightProvider.this.appContext.getString(stringId2));
+                    folder.setDisplayName(SubMenuHighlightProvider.this.appContext.getString(stringId));
                     folder.setItemCount(count);
                     folder.setFileType(FileType.CATEGORY);
                     SubMenuHighlightProvider.this.mListItems.add(folder);

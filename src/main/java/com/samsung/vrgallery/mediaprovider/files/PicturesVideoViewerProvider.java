@@ -94,16 +94,15 @@ public class PicturesVideoViewerProvider extends BaseProviderV2 {
     public Cursor query() {
         ContentResolver cr = appContext.getContentResolver();
         Uri uri = MediaProviderUtils.getBaseContentUri();
-        String[] strArr = projection;
-        String str;
+        String selection;
         if (this.dateFilter == DateFilterEnum.ALL) {
             // MediaStore media_type 3 is video, so only videos match here.
-            str = "media_type=3 AND mime_type IS NOT NULL AND _data IS NOT NULL";
+            selection = "media_type=3 AND mime_type IS NOT NULL AND _data IS NOT NULL";
         } else {
             // The date prefix already ends in " AND ", so it joins straight onto the media clause.
-            str = buildDateSelection(this.dateFilter) + "media_type=3 AND mime_type IS NOT NULL AND _data IS NOT NULL";
+            selection = buildDateSelection(this.dateFilter) + "media_type=3 AND mime_type IS NOT NULL AND _data IS NOT NULL";
         }
-        return cr.query(uri, strArr, str, null, ORDER_DATE);
+        return cr.query(uri, projection, selection, null, ORDER_DATE);
     }
 
     // Builds a date-taken range prefix for the selection, ending in " AND ".

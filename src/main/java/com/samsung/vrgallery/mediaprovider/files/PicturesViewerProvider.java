@@ -98,15 +98,14 @@ public class PicturesViewerProvider extends BaseProviderV2 {
     public Cursor query() {
         ContentResolver cr = appContext.getContentResolver();
         Uri uri = MediaProviderUtils.getBaseContentUri();
-        String[] strArr = projection;
-        String str;
+        String selection;
         if (this.dateFilter == DateFilterEnum.ALL) {
-            str = SELECTION;
+            selection = SELECTION;
         } else {
             // The date prefix already ends in " AND ", so it joins straight onto SELECTION.
-            str = buildDateSelection(this.dateFilter) + SELECTION;
+            selection = buildDateSelection(this.dateFilter) + SELECTION;
         }
-        return cr.query(uri, strArr, str, null, ORDER_DATE);
+        return cr.query(uri, projection, selection, null, ORDER_DATE);
     }
 
     // Builds a date-taken range prefix for the selection, ending in " AND ".

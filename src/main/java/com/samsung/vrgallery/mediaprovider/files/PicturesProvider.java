@@ -150,8 +150,7 @@ public class PicturesProvider extends ScrollAreaInfoProvider {
      * Static creation method
      */
     public static PicturesProvider create() {
-        PicturesProvider provider = new PicturesProvider();
-        return provider;
+        return new PicturesProvider();
     }
 
     /**

@@ -45,8 +45,7 @@ public class PicturesSideListProvider extends BaseProviderV2 {
      * Static creation method
      */
     public static PicturesSideListProvider create() {
-        PicturesSideListProvider provider = new PicturesSideListProvider();
-        return provider;
+        return new PicturesSideListProvider();
     }
 
     @Override

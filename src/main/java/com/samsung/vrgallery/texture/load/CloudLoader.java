@@ -123,9 +123,7 @@ public class CloudLoader extends AndroidTextureLoader {
     }
 
     public static CloudLoader create() {
-        CloudLoader loader = new CloudLoader();
-
-        return loader;
+        return new CloudLoader();
     }
 
 

@@ -32,8 +32,7 @@ public class LocalLoader extends AndroidTextureLoader {
     }
 
     public static LocalLoader create() {
-        LocalLoader loader = new LocalLoader();
-        return loader;
+        return new LocalLoader();
     }
 
     /**

@@ -44,7 +44,7 @@ public class LocalLoader extends AndroidTextureLoader {
     }
 
 
-    public void load(final String requesterId, final int item, final String path, final String varBaseUrl,
+    public void load(final String requesterId, final int item, final String path, final String baseUrl,
                      final int width, final int height, final int filter, final int subType,
                      final boolean useThumbUtil, final String imageFormat, final String accessToken) {
         mExecutor.execute(new Runnable() {
@@ -54,7 +54,7 @@ public class LocalLoader extends AndroidTextureLoader {
                     loadThumbnail(requesterId, imageFormat, useThumbUtil, path, subType, width,
                             height, filter, item, accessToken);
                 } else {
-                    loadStreamThumbnail(requesterId, item, path, varBaseUrl, width, height,
+                    loadStreamThumbnail(requesterId, item, path, baseUrl, width, height,
                             useThumbUtil, imageFormat);
                 }
             }

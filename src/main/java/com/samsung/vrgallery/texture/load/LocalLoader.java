@@ -3,6 +3,7 @@ package com.samsung.vrgallery.texture.load;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
@@ -79,7 +80,7 @@ public class LocalLoader extends AndroidTextureLoader {
                 bitmap = ThumbnailUtil.getInstance().decodeStream(filePath, width, canceller.options());
             } else {
                 if (baseUrl == null) {
-                    bitmap = ThumbnailUtil.createVideoThumbnailDLNA(filePath, 2);
+                    bitmap = ThumbnailUtil.createVideoThumbnailDLNA(filePath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                 } else {
                     bitmap = ThumbnailUtil.getInstance().decodeStream(baseUrl, width, canceller.options());
                 }

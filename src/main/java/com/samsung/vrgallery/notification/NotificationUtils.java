@@ -49,7 +49,7 @@ public class NotificationUtils {
         // instead of leaving the app.
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntentWithParentStack(intent);
-        PendingIntent intersectPendingIntent = stackBuilder.getPendingIntent(0, 0x8000000);
+        PendingIntent intersectPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         // Before O the priority is set on the builder. From O on, the channel's importance
         // controls it instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {

@@ -27,8 +27,8 @@ public class DeepLinkController {
         return AlbumSideListProvider.requestAlbumFromPath(path);
     }
 
-    public static MediaFile requestFileFromPath(int folderId, Context context, String path) {
-        if (folderId == 0) {
+    public static MediaFile requestFileFromPath(int mode, Context context, String path) {
+        if (mode == 0) {
             return AlbumImagesProvider.requestFileFromPath(context, path);
         } else {
             return PicturesProvider.requestFileFromPath(context, path.replace("file://", ""));

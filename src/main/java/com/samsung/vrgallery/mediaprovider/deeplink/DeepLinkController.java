@@ -2,6 +2,7 @@ package com.samsung.vrgallery.mediaprovider.deeplink;
 
 import android.content.Context;
 
+import com.samsung.androidvrcommon.common.D;
 import com.samsung.androidvrframework.mediaprovider.model.File;
 import com.samsung.androidvrframework.mediaprovider.model.MediaFile;
 import com.samsung.vrgallery.mediaprovider.album.AlbumImagesProvider;
@@ -28,7 +29,7 @@ public class DeepLinkController {
     }
 
     public static MediaFile requestFileFromPath(int mode, Context context, String path) {
-        if (mode == 0) {
+        if (mode == D.DEEPLINK_MODE_ALBUMS_DETAIL) {
             return AlbumImagesProvider.requestFileFromPath(context, path);
         } else {
             return PicturesProvider.requestFileFromPath(context, path.replace("file://", ""));

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 
 import com.samsung.androidvrcommon.common.Constant;
+import com.samsung.androidvrcommon.common.D;
 import com.samsung.androidvrcommon.common.L;
 import com.samsung.androidvrcommon.common.LogConfig;
 import com.samsung.androidvrcommon.common.VR;
@@ -47,7 +48,7 @@ public class AppConfig {
       // Only the sign of this String comparison is used: below zero reads the scenario from
       // default shared preferences, otherwise from VR.Global.
       int version = Utils.getPackageVersion(this.context, "com.samsung.android.hmt.vrsvc").compareTo("255600000");
-      int setupMode = 1;
+      int setupMode = D.VR_SETUP_MODE_GLOBAL;
       if (version < 0) {
          setupMode = PreferenceManager.getDefaultSharedPreferences(this.context).getInt("default_scenario", 1);
       } else {
@@ -55,14 +56,14 @@ public class AppConfig {
          // API 22 and lower always get mode 3, whatever default_scenario says.
          if (Build.VERSION.SDK_INT <= 22) {
             L.d(LOG_TAG + "Setup to L OS scenario");
-            setupMode = 3;
+            setupMode = D.VR_SETUP_MODE_LOS;
          } else if (defaultScenario == 257) {
             // 257 keeps mode 1 and 258 forces mode 2; any other stored value is returned
             // unchanged.
             L.d(LOG_TAG + "Setup to Global Scenario by force");
          } else if (defaultScenario == 258) {
             L.d(LOG_TAG + "Setup to China Scenario by force");
-            setupMode = 2;
+            setupMode = D.VR_SETUP_MODE_CHINA;
          } else {
             setupMode = defaultScenario;
          }

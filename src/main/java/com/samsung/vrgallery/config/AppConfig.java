@@ -47,9 +47,9 @@ public class AppConfig {
    public int getSetupMode() {
       // Only the sign of this String comparison is used: below zero reads the scenario from
       // default shared preferences, otherwise from VR.Global.
-      int version = Utils.getPackageVersion(this.context, "com.samsung.android.hmt.vrsvc").compareTo("255600000");
+      int versionComparison = Utils.getPackageVersion(this.context, "com.samsung.android.hmt.vrsvc").compareTo("255600000");
       int setupMode = D.VR_SETUP_MODE_GLOBAL;
-      if (version < 0) {
+      if (versionComparison < 0) {
          setupMode = PreferenceManager.getDefaultSharedPreferences(this.context).getInt("default_scenario", 1);
       } else {
          int defaultScenario = VR.Global.getInt(this.context.getContentResolver(), "default_scenario", 1);

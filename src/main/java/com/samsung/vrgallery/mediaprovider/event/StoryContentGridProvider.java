@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.samsung.android.app.vr.gallery2.VRGalleryApplication;
+import com.samsung.androidvrcommon.common.D;
 import com.samsung.androidvrcommon.common.L;
 import com.samsung.androidvrframework.mediaprovider.list.AndroidContentList;
 import com.samsung.androidvrframework.mediaprovider.model.Empty;
@@ -118,7 +119,7 @@ public class StoryContentGridProvider extends BaseProviderV2 {
                     // leaves its placeholder in place.
                     for (int i = 0; i < 11; i++) {
                         Empty empty = new Empty();
-                        empty.setId(-100L);
+                        empty.setId(D.DUMMY_META_INFO_INDEX);
                         empty.setIndex(mListItems.size());
                         mListItems.add(empty);
                     }

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 
 import com.samsung.android.app.vr.gallery2.VRGalleryApplication;
+import com.samsung.androidvrcommon.common.D;
 import com.samsung.androidvrcommon.common.L;
 import com.samsung.androidvrframework.mediaprovider.list.AndroidContentList;
 import com.samsung.androidvrframework.mediaprovider.model.Content;
@@ -276,7 +277,7 @@ public class PicturesProvider extends ScrollAreaInfoProvider {
 
                     clusterInfo = new ClusterInfo();
                     // An id of -200 marks a day header; -100 marks an Empty cell.
-                    clusterInfo.setId(-200L);
+                    clusterInfo.setId(D.DATE_META_INFO_INDEX);
                     // index numbers every list entry, including headers and Empty cells, not just
                     // files.
                     clusterInfo.setIndex(index++);
@@ -308,7 +309,7 @@ public class PicturesProvider extends ScrollAreaInfoProvider {
                     if (columnCount == 8) {
                         Empty emptyInfo;
                         emptyInfo = new Empty();
-                        emptyInfo.setId(-100L);
+                        emptyInfo.setId(D.DUMMY_META_INFO_INDEX);
                         emptyInfo.setIndex(index++);
                         mListItems.add(emptyInfo);
                     }
@@ -328,7 +329,7 @@ public class PicturesProvider extends ScrollAreaInfoProvider {
                         if (columnCount == 8) {
                             Empty emptyInfo;
                             emptyInfo = new Empty();
-                            emptyInfo.setId(-100L);
+                            emptyInfo.setId(D.DUMMY_META_INFO_INDEX);
                             emptyInfo.setIndex(index++);
                             mListItems.add(emptyInfo);
                         }

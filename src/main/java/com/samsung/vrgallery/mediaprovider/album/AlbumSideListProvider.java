@@ -81,7 +81,7 @@ public class AlbumSideListProvider extends BaseProviderV2 {
          }
       }
 
-      return (Folder[])folders.toArray(new Folder[folders.size()]);
+      return folders.toArray(new Folder[folders.size()]);
    }
 
    private static int indexOfBucket(Folder[] folders, int id) {

@@ -40,7 +40,7 @@ public class AlbumImagesProvider extends SortableProvider {
    @Override
    public Cursor query() {
       // _id in the same direction breaks ties, so rows with equal sort values keep a stable order.
-      return context.getContentResolver().query(MediaProviderUtils.getBaseContentUri(), projection, "(media_type=1 OR media_type=3)  AND mime_type IS NOT NULL AND _data IS NOT NULL AND bucket_id = ?", new String[]{String.valueOf(this.albumId)}, String.format("%s %s, _id %s", this.sortFilterField.getProviderField(), this.sortFilterOrder.toString(), this.sortFilterOrder.toString()));
+      return context.getContentResolver().query(MediaProviderUtils.getBaseContentUri(), projection, SELECTION, new String[]{String.valueOf(this.albumId)}, String.format("%s %s, _id %s", this.sortFilterField.getProviderField(), this.sortFilterOrder.toString(), this.sortFilterOrder.toString()));
    }
 
    @Override
@@ -53,7 +53,7 @@ public class AlbumImagesProvider extends SortableProvider {
     * bucket.
     */
    public static int countImagesFromAlbum(Context context, int bucketId) {
-      Cursor cur = context.getContentResolver().query(MediaProviderUtils.getBaseContentUri(), new String[]{"count(*)"}, "(media_type=1 OR media_type=3)  AND mime_type IS NOT NULL AND _data IS NOT NULL AND bucket_id = ?", new String[]{String.valueOf(bucketId)}, "_id ASC");
+      Cursor cur = context.getContentResolver().query(MediaProviderUtils.getBaseContentUri(), new String[]{"count(*)"}, SELECTION, new String[]{String.valueOf(bucketId)}, "_id ASC");
       int count = -1;
       if (cur != null) {
          if (cur.moveToFirst()) {
@@ -75,7 +75,7 @@ public class AlbumImagesProvider extends SortableProvider {
       } else {
          ContentResolver cr = context.getContentResolver();
          MediaFile file = null;
-         Cursor cursor = cr.query(MediaProviderUtils.getBaseContentUri(), projection, "(media_type=1 OR media_type=3)  AND mime_type IS NOT NULL AND _data IS NOT NULL AND _data = ?", new String[]{filePath}, "_id ASC");
+         Cursor cursor = cr.query(MediaProviderUtils.getBaseContentUri(), projection, SELECTION_REQUEST_FROM_PATH, new String[]{filePath}, "_id ASC");
          if (cursor == null) {
             return null;
          } else {
@@ -83,7 +83,7 @@ public class AlbumImagesProvider extends SortableProvider {
                int bucketId = cursor.getInt(cursor.getColumnIndex("bucket_id"));
                // The index is the file's position within its bucket ordered by _id ASC, which may
                // differ from the user's sort order in query().
-               Cursor cursorNew = context.getContentResolver().query(MediaProviderUtils.getBaseContentUri(), projection, "(media_type=1 OR media_type=3)  AND mime_type IS NOT NULL AND _data IS NOT NULL AND bucket_id = ?", new String[]{String.valueOf(bucketId)}, "_id ASC");
+               Cursor cursorNew = context.getContentResolver().query(MediaProviderUtils.getBaseContentUri(), projection, SELECTION, new String[]{String.valueOf(bucketId)}, "_id ASC");
                file = MediaParser.createFileFromCursor(cursor);
                int index = 0;
 

@@ -116,17 +116,17 @@ public abstract class AndroidTextureLoader implements BitmapLoader {
         destroyed = true;
 
         // destroy all texture ids
-        Iterator<Map.Entry<Integer, Integer>> iteIntegerEntryIte = mTextureIdMap.entrySet().iterator();
-        while (iteIntegerEntryIte.hasNext()) {
-            Integer textureId = iteIntegerEntryIte.next().getValue();
+        Iterator<Map.Entry<Integer, Integer>> textureIdIterator = mTextureIdMap.entrySet().iterator();
+        while (textureIdIterator.hasNext()) {
+            Integer textureId = textureIdIterator.next().getValue();
             if (textureId != null) {
                 FileUtils.deleteTexture(textureId);
             }
         }
 
-        Iterator<Map.Entry<Integer, Bitmap>> iteBitmapEntryIte = mBitmapMap.entrySet().iterator();
-        while (iteBitmapEntryIte.hasNext()) {
-            Bitmap bitmap = iteBitmapEntryIte.next().getValue();
+        Iterator<Map.Entry<Integer, Bitmap>> bitmapIterator = mBitmapMap.entrySet().iterator();
+        while (bitmapIterator.hasNext()) {
+            Bitmap bitmap = bitmapIterator.next().getValue();
             if (bitmap != null) {
                 bitmap.recycle();
             }
@@ -165,17 +165,17 @@ public abstract class AndroidTextureLoader implements BitmapLoader {
         if (mTextureId == -1) {
             L.e("Map not created. Call initCache");
         }
-        Bitmap re = null;
+        Bitmap bitmap = null;
         if (mBitmapMap.containsKey(item)) {
-            re = mBitmapMap.get(item);
+            bitmap = mBitmapMap.get(item);
         }
-        if (re != null && !re.isRecycled()) {
+        if (bitmap != null && !bitmap.isRecycled()) {
             int itemPerPage = mRows * mColumns;
             int pageItem = item % itemPerPage;
             int pageRow = pageItem / mColumns;
             int pageCol = pageItem % mColumns;
-            FileUtils.updateTextureFromBitmap(re, mTextureId, pageCol * mThumbWidth, pageRow * mThumbHeight);
-            re.recycle();
+            FileUtils.updateTextureFromBitmap(bitmap, mTextureId, pageCol * mThumbWidth, pageRow * mThumbHeight);
+            bitmap.recycle();
             mBitmapMap.remove(item);
         }
     }

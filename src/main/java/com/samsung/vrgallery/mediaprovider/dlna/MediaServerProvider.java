@@ -54,8 +54,8 @@ public class MediaServerProvider extends EmptyConfigProvider implements OnDevice
         return data;
     }
 
-    public void setDevicesCallback(String mListItemsCallback) {
-        this.devicesCallback = mListItemsCallback;
+    public void setDevicesCallback(String devicesCallback) {
+        this.devicesCallback = devicesCallback;
     }
 
     @Override

@@ -371,8 +371,8 @@ public class PicturesProvider extends ScrollAreaInfoProvider {
                     if (i == 0) {
                         normalSize = (double) scrollAreaInfoList.get(i).getSize() / (double) totalItemCount;
                     } else {
-                        double logValue = ((double) scrollAreaInfoList.get(i).getSize() / (double) totalItemCount);
-                        normalSize = logValue + scrollAreaInfoList.get(i - 1).getNormalizationSize();
+                        double share = ((double) scrollAreaInfoList.get(i).getSize() / (double) totalItemCount);
+                        normalSize = share + scrollAreaInfoList.get(i - 1).getNormalizationSize();
                     }
                     scrollAreaInfoList.get(i).setNormalizationSize(normalSize);
                 }

@@ -2,6 +2,7 @@ package com.samsung.vrgallery.mediaprovider.deeplink;
 
 import android.content.Context;
 
+import com.samsung.androidvrcommon.common.D;
 import com.samsung.androidvrframework.mediaprovider.model.File;
 import com.samsung.androidvrframework.mediaprovider.model.MediaFile;
 import com.samsung.vrgallery.mediaprovider.album.AlbumImagesProvider;
@@ -27,8 +28,8 @@ public class DeepLinkController {
         return AlbumSideListProvider.requestAlbumFromPath(path);
     }
 
-    public static MediaFile requestFileFromPath(int folderId, Context context, String path) {
-        if (folderId == 0) {
+    public static MediaFile requestFileFromPath(int mode, Context context, String path) {
+        if (mode == D.DEEPLINK_MODE_ALBUMS_DETAIL) {
             return AlbumImagesProvider.requestFileFromPath(context, path);
         } else {
             return PicturesProvider.requestFileFromPath(context, path.replace("file://", ""));

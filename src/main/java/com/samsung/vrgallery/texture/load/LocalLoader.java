@@ -3,6 +3,7 @@ package com.samsung.vrgallery.texture.load;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
@@ -32,8 +33,7 @@ public class LocalLoader extends AndroidTextureLoader {
     }
 
     public static LocalLoader create() {
-        LocalLoader loader = new LocalLoader();
-        return loader;
+        return new LocalLoader();
     }
 
     /**
@@ -45,7 +45,7 @@ public class LocalLoader extends AndroidTextureLoader {
     }
 
 
-    public void load(final String requesterId, final int item, final String path, final String varBaseUrl,
+    public void load(final String requesterId, final int item, final String path, final String baseUrl,
                      final int width, final int height, final int filter, final int subType,
                      final boolean useThumbUtil, final String imageFormat, final String accessToken) {
         mExecutor.execute(new Runnable() {
@@ -55,7 +55,7 @@ public class LocalLoader extends AndroidTextureLoader {
                     loadThumbnail(requesterId, imageFormat, useThumbUtil, path, subType, width,
                             height, filter, item, accessToken);
                 } else {
-                    loadStreamThumbnail(requesterId, item, path, varBaseUrl, width, height,
+                    loadStreamThumbnail(requesterId, item, path, baseUrl, width, height,
                             useThumbUtil, imageFormat);
                 }
             }
@@ -80,7 +80,7 @@ public class LocalLoader extends AndroidTextureLoader {
                 bitmap = ThumbnailUtil.getInstance().decodeStream(filePath, width, canceller.options());
             } else {
                 if (baseUrl == null) {
-                    bitmap = ThumbnailUtil.createVideoThumbnailDLNA(filePath, 2);
+                    bitmap = ThumbnailUtil.createVideoThumbnailDLNA(filePath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                 } else {
                     bitmap = ThumbnailUtil.getInstance().decodeStream(baseUrl, width, canceller.options());
                 }

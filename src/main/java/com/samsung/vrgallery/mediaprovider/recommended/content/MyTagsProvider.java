@@ -83,12 +83,10 @@ public class MyTagsProvider extends BaseContentProvider {
 
             StringBuilder builder = new StringBuilder();
 
-            int i = 0;
-
             // Column 0 is the only projected column, media_id. Integer.valueOf keeps the list to
             // integers and throws on non-numeric text.
             while (cursor.moveToNext()) {
-                builder.append(Integer.valueOf(cursor.getString(i)));
+                builder.append(Integer.valueOf(cursor.getString(0)));
                 builder.append(",");
             }
             // Drops the trailing comma, so "4,9," becomes "4,9". With no rows the clause ends up

@@ -78,7 +78,7 @@ public class MyTagsProvider extends BaseContentProvider {
             String uri = (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) ? CMH_URI_PRE_Q : CMH_URI_Q;
 
             Cursor cursor = mContext.getContentResolver().query(Uri.withAppendedPath(Uri.parse(uri), "tag"),
-                    new String[]{"media_id"}, "tag_type = " + 0 + " and tag_data = ? ",
+                    new String[]{"media_id"}, "tag_type = 0 and tag_data = ? ",
                     new String[]{mTag}, null);
 
             StringBuilder builder = new StringBuilder();

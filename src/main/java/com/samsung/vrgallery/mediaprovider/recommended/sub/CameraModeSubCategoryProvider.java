@@ -111,7 +111,7 @@ public class CameraModeSubCategoryProvider extends BaseSubCategoryProvider {
         // On cancel, the entries added so far are kept and published.
         while (categoryCursor.moveToNext() && !mCancelRequestMetadataProcess) {
             String imageType = categoryCursor.getString(0);
-            SubCategory mediaFile = (SubCategory) parse(categoryCursor);
+            SubCategory mediaFile = parse(categoryCursor);
             // Tracks the newest row among Panorama, Surround shot and Image. Because the test is a
             // strict >, a later row with an equal date does not replace an earlier one. Because
             // the start value is 0, rows dated 0 or earlier never qualify.
@@ -142,7 +142,7 @@ public class CameraModeSubCategoryProvider extends BaseSubCategoryProvider {
             // The cursor must still be open here, because the remembered row is read again before
             // close.
             categoryCursor.moveToPosition(pos);
-            SubCategory mediaFile = (SubCategory) parse(categoryCursor);
+            SubCategory mediaFile = parse(categoryCursor);
             // Assumes the map has an "Image" entry. A missing entry would unbox null and throw.
             mediaFile.setDisplayName(mContext.getString(CMHCategory.SUB_CATEGORY_STRING_MAP.get("Image")));
             mediaFile.setTag("Image");

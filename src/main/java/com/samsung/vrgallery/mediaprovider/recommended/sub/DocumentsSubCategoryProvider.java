@@ -108,7 +108,7 @@ public class DocumentsSubCategoryProvider extends BaseSubCategoryProvider {
         }
         int index = 0;
         while (documentCursor.moveToNext() && !mCancelRequestMetadataProcess) {
-            SubCategory mediaFile = (SubCategory) parse(documentCursor);
+            SubCategory mediaFile = parse(documentCursor);
             int id = (int) mediaFile.getId();
             // The lookup needs the same int media_id that buildTagIdList stored.
             String documentType = tagNames.get(id);

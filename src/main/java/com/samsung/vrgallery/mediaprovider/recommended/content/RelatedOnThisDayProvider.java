@@ -29,7 +29,7 @@ import java.util.Date;
 public class RelatedOnThisDayProvider extends BaseContentProvider {
 
     Cursor cursor;
-    private static String[] projection2;
+    private static String[] projection;
     private static String dateRangeSelection;
     private static String videoDateRangeSelection;
     /**
@@ -59,8 +59,8 @@ public class RelatedOnThisDayProvider extends BaseContentProvider {
         // Before Q the timestamp column is dateTaken and the PicturesProvider fields are reused.
         // From Q on, an explicit projection uses datetime.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
-            projection2 = new String[PicturesProvider.getFields().length];
-            System.arraycopy(PicturesProvider.getFields(), 0, projection2, 0, PicturesProvider.getFields().length);
+            projection = new String[PicturesProvider.getFields().length];
+            System.arraycopy(PicturesProvider.getFields(), 0, projection, 0, PicturesProvider.getFields().length);
 
             // Each STRFTIME turns the millisecond timestamp into a yyyyMMdd UTC day string. The
             // three ? take the three dates from yearsAgoDateArgs, in order.
@@ -94,7 +94,7 @@ public class RelatedOnThisDayProvider extends BaseContentProvider {
             groupByClause = ") GROUP BY (STRFTIME('%Y%m%d', dateTaken" +
                     "/1000, 'unixepoch')";
         } else {
-            projection2 = new String[]{
+            projection = new String[]{
                     "_id",
                     "_data",
                     "_size",
@@ -320,14 +320,14 @@ public class RelatedOnThisDayProvider extends BaseContentProvider {
         // Both branches use the same three date arguments. Only the media type filter differs.
         if (mReturnOnlyVideo) {
                 return mContext.getContentResolver().query(MediaProviderUtils.getBaseContentUri(),
-                        projection2,
+                        projection,
                         videoDateRangeSelection,
                         yearsAgoDateArgs(currentDate),
                         sortOrder
                 );
             } else {
                 return mContext.getContentResolver().query(MediaProviderUtils.getBaseContentUri(),
-                        projection2,
+                        projection,
                         dateRangeSelection,
                         yearsAgoDateArgs(currentDate),
                         sortOrder

@@ -358,12 +358,12 @@ public class RelatedOnThisDayProvider extends BaseContentProvider {
      * Returns -1 when the provider gives no cursor or no row. Otherwise returns the count(*)
      * result.
      */
-    public static int countItemsForYearsAgo(Context context, int iYearsAgo) {
+    public static int countItemsForYearsAgo(Context context, int date) {
         int count = -1;
         Cursor cursor = context.getContentResolver().query(MediaProviderUtils.getBaseContentUri(),
                 new String[]{"count(*)"},
                 dateRangeSelection,
-                yearsAgoDateArgs(iYearsAgo),
+                yearsAgoDateArgs(date),
                 null
         );
         if (cursor != null) {

@@ -19,11 +19,11 @@ public class CameraProvider extends BaseContentProvider {
             + ")) AND mime_type IS NOT NULL ";
 
 
-    public CameraProvider(String subCategory, boolean showBackItem, boolean isVideoOnly){
+    public CameraProvider(String subCategory, boolean noBackItem, boolean isVideoOnly){
         super(VRGalleryApplication.getContext());
         mTag = subCategory;
         // Stored as mNoBackItem, so passing true leaves out the back item.
-        mNoBackItem = showBackItem;
+        mNoBackItem = noBackItem;
         mReturnOnlyVideo = isVideoOnly;
     }
 

@@ -28,10 +28,10 @@ public class DocumentsProvider extends BaseContentProvider {
         isOthers = "Others".equals(mTag);
     }
 
-    public DocumentsProvider(String subCategory, boolean showBackItem, boolean isVideoOnly) {
+    public DocumentsProvider(String subCategory, boolean noBackItem, boolean isVideoOnly) {
         super(VRGalleryApplication.getContext());
         this.mTag = subCategory;
-        this.mNoBackItem = showBackItem;
+        this.mNoBackItem = noBackItem;
         this.mReturnOnlyVideo = isVideoOnly;
         isOthers = "Others".equals(mTag);
     }

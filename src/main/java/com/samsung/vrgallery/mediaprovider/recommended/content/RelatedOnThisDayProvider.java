@@ -7,6 +7,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 
 import com.samsung.android.app.vr.gallery2.VRGalleryApplication;
+import com.samsung.androidvrcommon.common.D;
 import com.samsung.androidvrcommon.common.L;
 import com.samsung.androidvrframework.mediaprovider.list.AndroidContentList;
 import com.samsung.androidvrframework.mediaprovider.model.Empty;
@@ -261,7 +262,7 @@ public class RelatedOnThisDayProvider extends BaseContentProvider {
                         {
                             Empty empty = new Empty();
                             empty.setIndex(index++);
-                            empty.setId(-100L);
+                            empty.setId(D.DUMMY_META_INFO_INDEX);
                             mListItems.add(empty);
                         }
 
@@ -279,7 +280,7 @@ public class RelatedOnThisDayProvider extends BaseContentProvider {
                         if(index % 8 == 7 && clusterSize == 8) {
                             Empty empty = new Empty();
                             empty.setIndex(index++);
-                            empty.setId(-100L);
+                            empty.setId(D.DUMMY_META_INFO_INDEX);
                             mListItems.add(empty);
                         }
                     }

@@ -78,17 +78,15 @@ public class MyTagsProvider extends BaseContentProvider {
             String uri = (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) ? CMH_URI_PRE_Q : CMH_URI_Q;
 
             Cursor cursor = mContext.getContentResolver().query(Uri.withAppendedPath(Uri.parse(uri), "tag"),
-                    new String[]{"media_id"}, "tag_type = " + 0 + " and tag_data = ? ",
+                    new String[]{"media_id"}, "tag_type = 0 and tag_data = ? ",
                     new String[]{mTag}, null);
 
             StringBuilder builder = new StringBuilder();
 
-            int i = 0;
-
             // Column 0 is the only projected column, media_id. Integer.valueOf keeps the list to
             // integers and throws on non-numeric text.
             while (cursor.moveToNext()) {
-                builder.append(Integer.valueOf(cursor.getString(i)));
+                builder.append(Integer.valueOf(cursor.getString(0)));
                 builder.append(",");
             }
             // Drops the trailing comma, so "4,9," becomes "4,9". With no rows the clause ends up

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 
 import com.samsung.android.app.vr.gallery2.VRGalleryApplication;
+import com.samsung.androidvrcommon.common.D;
 import com.samsung.androidvrcommon.common.L;
 import com.samsung.androidvrframework.mediaprovider.list.AndroidContentList;
 import com.samsung.androidvrframework.mediaprovider.model.Empty;
@@ -29,7 +30,7 @@ import java.util.Date;
 public class RelatedOnThisDayProvider extends BaseContentProvider {
 
     Cursor cursor;
-    private static String[] projection2;
+    private static String[] projection;
     private static String dateRangeSelection;
     private static String videoDateRangeSelection;
     /**
@@ -59,8 +60,8 @@ public class RelatedOnThisDayProvider extends BaseContentProvider {
         // Before Q the timestamp column is dateTaken and the PicturesProvider fields are reused.
         // From Q on, an explicit projection uses datetime.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
-            projection2 = new String[PicturesProvider.getFields().length];
-            System.arraycopy(PicturesProvider.getFields(), 0, projection2, 0, PicturesProvider.getFields().length);
+            projection = new String[PicturesProvider.getFields().length];
+            System.arraycopy(PicturesProvider.getFields(), 0, projection, 0, PicturesProvider.getFields().length);
 
             // Each STRFTIME turns the millisecond timestamp into a yyyyMMdd UTC day string. The
             // three ? take the three dates from yearsAgoDateArgs, in order.
@@ -94,7 +95,7 @@ public class RelatedOnThisDayProvider extends BaseContentProvider {
             groupByClause = ") GROUP BY (STRFTIME('%Y%m%d', dateTaken" +
                     "/1000, 'unixepoch')";
         } else {
-            projection2 = new String[]{
+            projection = new String[]{
                     "_id",
                     "_data",
                     "_size",
@@ -261,7 +262,7 @@ public class RelatedOnThisDayProvider extends BaseContentProvider {
                         {
                             Empty empty = new Empty();
                             empty.setIndex(index++);
-                            empty.setId(-100L);
+                            empty.setId(D.DUMMY_META_INFO_INDEX);
                             mListItems.add(empty);
                         }
 
@@ -279,7 +280,7 @@ public class RelatedOnThisDayProvider extends BaseContentProvider {
                         if(index % 8 == 7 && clusterSize == 8) {
                             Empty empty = new Empty();
                             empty.setIndex(index++);
-                            empty.setId(-100L);
+                            empty.setId(D.DUMMY_META_INFO_INDEX);
                             mListItems.add(empty);
                         }
                     }
@@ -320,14 +321,14 @@ public class RelatedOnThisDayProvider extends BaseContentProvider {
         // Both branches use the same three date arguments. Only the media type filter differs.
         if (mReturnOnlyVideo) {
                 return mContext.getContentResolver().query(MediaProviderUtils.getBaseContentUri(),
-                        projection2,
+                        projection,
                         videoDateRangeSelection,
                         yearsAgoDateArgs(currentDate),
                         sortOrder
                 );
             } else {
                 return mContext.getContentResolver().query(MediaProviderUtils.getBaseContentUri(),
-                        projection2,
+                        projection,
                         dateRangeSelection,
                         yearsAgoDateArgs(currentDate),
                         sortOrder
@@ -358,12 +359,12 @@ public class RelatedOnThisDayProvider extends BaseContentProvider {
      * Returns -1 when the provider gives no cursor or no row. Otherwise returns the count(*)
      * result.
      */
-    public static int countItemsForYearsAgo(Context context, int iYearsAgo) {
+    public static int countItemsForYearsAgo(Context context, int date) {
         int count = -1;
         Cursor cursor = context.getContentResolver().query(MediaProviderUtils.getBaseContentUri(),
                 new String[]{"count(*)"},
                 dateRangeSelection,
-                yearsAgoDateArgs(iYearsAgo),
+                yearsAgoDateArgs(date),
                 null
         );
         if (cursor != null) {
